@@ -1,0 +1,11 @@
+package com.almevik.jlptquiz.fragment;
+
+/**
+ * FacebookRankFragment calls onShowResultDialog before showing a result alert, and passes the same
+ * listener to that alert.
+ */
+public interface ShowResultDialogInterface {
+    void onShowResultDialog();
+
+    void onDismissDialog();
+}
