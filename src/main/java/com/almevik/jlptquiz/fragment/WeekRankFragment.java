@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.almevik.jlptquiz.R;
-import com.almevik.jlptquiz.adapter.LoadMoreScrollListener;
+import com.almevik.jlptquiz.util.LoadMoreScrollListener;
 import com.almevik.jlptquiz.adapter.ResultAdapter;
 import com.almevik.jlptquiz.base.BaseActivity;
 import com.almevik.jlptquiz.base.BaseFragment;
