@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Play services' Auth (com.google.android.gms.auth.api), which is not available
+ * here: the sign-in API to add to a GoogleApiClient, and the stand-in sign-in (internal.SignInApiImpl).
+ */
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.SignInApiImpl;
+import com.google.android.gms.common.api.Api;
+
+public final class Auth {
+
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+
+    public static final GoogleSignInApi GoogleSignInApi = new SignInApiImpl();
+
+    private Auth() {
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for Google Play services' GoogleSignInAccount (com.google.android.gms.auth.api.signin),
+ * which is not available here: the signed-in stand-in account.
+ */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+
+    private final String mId;
+    private final String mDisplayName;
+    private final String mGivenName;
+    private final String mFamilyName;
+    private final String mEmail;
+
+    public GoogleSignInAccount(String id, String displayName, String givenName, String familyName, String email) {
+        mId = id;
+        mDisplayName = displayName;
+        mGivenName = givenName;
+        mFamilyName = familyName;
+        mEmail = email;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public String getDisplayName() {
+        return mDisplayName;
+    }
+
+    public String getGivenName() {
+        return mGivenName;
+    }
+
+    public String getFamilyName() {
+        return mFamilyName;
+    }
+
+    public String getEmail() {
+        return mEmail;
+    }
+}
