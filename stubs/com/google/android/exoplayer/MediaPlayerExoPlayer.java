@@ -3,11 +3,13 @@
  * Plays the first renderer's source through android.media.MediaPlayer: preparing (STATE_PREPARING)
  * until the MediaPlayer is prepared (STATE_READY, and playback starts if playWhenReady), then
  * STATE_ENDED when it completes. A source that cannot be opened or played is reported through
- * onPlayerError and leaves the player idle. Listener calls come on the thread that prepared it.
+ * onPlayerError and leaves the player idle. Listener calls come on the main thread.
  */
 package com.google.android.exoplayer;
 
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -53,8 +55,18 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
         try {
             renderers[0].setDataSourceOf(mMediaPlayer);
             mMediaPlayer.prepareAsync();
-        } catch (Exception e) {
-            fail(new ExoPlaybackException(e));
+        } catch (final Exception e) {
+            // reported later, like the errors MediaPlayer reports, so that listeners added right
+            // after prepare hear of it
+            final MediaPlayer failed = mMediaPlayer;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mMediaPlayer == failed) {
+                        fail(new ExoPlaybackException(e));
+                    }
+                }
+            });
         }
     }
 
