@@ -20,6 +20,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -58,6 +59,7 @@ public class BackendServer {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final String time;
     private final String key;
     final Store store;
@@ -75,7 +77,7 @@ public class BackendServer {
         points = new Points(store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(executor);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -90,6 +92,7 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
     }
 
     public static void main(String[] args) throws IOException {
