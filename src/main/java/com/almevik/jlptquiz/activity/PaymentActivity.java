@@ -183,6 +183,7 @@ public class PaymentActivity extends NavigationDrawerActivity
     {
         getBaseApplication().onClickButton();
         setCheckedIcon(true);
+        mRadioGroup.check(R.id.radio_button_method_1);
         onEnableList();
     }
 
@@ -191,6 +192,7 @@ public class PaymentActivity extends NavigationDrawerActivity
     {
         getBaseApplication().onClickButton();
         setCheckedIcon(false);
+        mRadioGroup.check(R.id.radio_button_method_2);
         onDisableList();
     }
 
