@@ -464,8 +464,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         if (result.isSuccess()) {
             // Signed in successfully
             GoogleSignInAccount acct = result.getSignInAccount();
-            mFirstName = acct.getFamilyName();
-            mLastName = acct.getGivenName();
+            mFirstName = acct.getGivenName();
+            mLastName = acct.getFamilyName();
             mEmail = acct.getEmail();
             mFullname = acct.getDisplayName();
             mUserId = acct.getId();
