@@ -4,9 +4,11 @@ import com.google.gson.annotations.SerializedName;
 import com.almevik.jlptquiz.model.Faq;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class RealmFaq extends RealmObject {
 
+    @PrimaryKey
     @SerializedName("order_number")
     public int index;
     @SerializedName("question")
