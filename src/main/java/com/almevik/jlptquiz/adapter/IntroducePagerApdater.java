@@ -65,7 +65,7 @@ public class IntroducePagerApdater extends PagerAdapter {
                 break;
             default:
                 text_desc = mContext.getString(R.string.intro_3);
-                mImage.setImageResource(R.drawable.intro_1);
+                mImage.setImageResource(R.drawable.intro_3);
         }
         mDesc.setText(text_desc);
         // The same view is added and returned because isViewFromObject matches pages by identity.

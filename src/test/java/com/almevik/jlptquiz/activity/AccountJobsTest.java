@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.almevik.jlptquiz.AppTest;
@@ -292,6 +293,14 @@ public class AccountJobsTest extends AppTest {
                 pages.append(pager.getCurrentItem());
             }
             assertEquals(screen.getSimpleName(), "01201", pages.toString());
+        }
+        // Each page shows its own picture beside its own text.
+        ViewPager pager = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.view_pager);
+        int[] pictures = {R.drawable.intro_1, R.drawable.intro_2, R.drawable.intro_3};
+        for (int page = 0; page < 3; page++) {
+            View view = (View) pager.getAdapter().instantiateItem(pager, page);
+            ImageView image = view.findViewById(R.id.image);
+            assertEquals(pictures[page], shadowOf(image.getDrawable()).getCreatedFromResId());
         }
     }
 
