@@ -81,6 +81,7 @@ public class AllRankFragment extends BaseFragment implements SwipeRefreshLayout.
         if (mResultAdapter != null) {
             mSwipeRefreshLayout.setRefreshing(true);
             mResultAdapter.clearData();
+            mPageCurrent = 0;
             getData(0);
         }
     }
@@ -209,7 +210,7 @@ public class AllRankFragment extends BaseFragment implements SwipeRefreshLayout.
                             RankingResponse response = new Gson().fromJson(data, RankingResponse.class);
                             mRankingList = response.getRankings();
                             mResultAdapter.setQuizScore(response.getQuizScore());
-                            mResultAdapter.setRankings(response.getRankings());
+                            mResultAdapter.addMoreRankings(response.getRankings());
                             // Both branches stop the spinner. For pages after the first, the
                             // adapter's load-more state is also ended.
                             if (mPageCurrent == 0) {

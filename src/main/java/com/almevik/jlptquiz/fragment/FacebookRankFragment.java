@@ -81,6 +81,7 @@ public class FacebookRankFragment extends BaseFragment implements SwipeRefreshLa
         if (mResultAdapter != null) {
             mSwipeRefreshLayout.setRefreshing(true);
             mResultAdapter.clearData();
+            mPageCurrent = 0;
             getData(0);
         }
     }
@@ -207,7 +208,7 @@ public class FacebookRankFragment extends BaseFragment implements SwipeRefreshLa
                         // list.
                         mRankingList = rankingResponse.getRankings();//generate rankingslist
                         mResultAdapter.setQuizScore(rankingResponse.getQuizScore());
-                        mResultAdapter.setRankings(rankingResponse.getRankings());
+                        mResultAdapter.addMoreRankings(rankingResponse.getRankings());
                         DebugUtils.debug("quynt_current_page", mPageCurrent + "");
                         // Both branches stop the spinner. Only pages after the first also end the
                         // adapter's loading state.

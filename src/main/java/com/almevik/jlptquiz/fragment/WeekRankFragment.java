@@ -75,12 +75,13 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
 
     /**
      * mResultAdapter is only set in initView, so this does nothing before the view exists. It
-     * reloads page 0 but leaves mPageCurrent as it is.
+     * reloads page 0 and pages on from there.
      */
     public void onUpdate() {
         if (this.mResultAdapter != null) {
             this.mSwipeRefreshLayout.setRefreshing(true);
             this.mResultAdapter.clearData();
+            this.mPageCurrent = 0;
             getData(0);
         }
     }
@@ -219,7 +220,7 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
                         RankingResponse rankingResponse = new Gson().fromJson(body, RankingResponse.class);
                         mRankingList = rankingResponse.getRankings();
                         mResultAdapter.setQuizScore(rankingResponse.getQuizScore());
-                        mResultAdapter.setRankings(rankingResponse.getRankings());
+                        mResultAdapter.addMoreRankings(rankingResponse.getRankings());
                         DebugUtils.debug("dev_current_page", "" + mPageCurrent);
 
                         // Both branches stop the refresh spinner. Only pages after the first also
