@@ -105,8 +105,8 @@ public class ContactActivity extends NavigationDrawerActivity {
         dialog.show();
         SortedMap<String, String> params = new TreeMap<>();
         params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
-        params.put("title", mIdea);
-        params.put("content", mPurpose);
+        params.put("title", mPurpose);
+        params.put("content", mIdea);
         UserService.sendContact(this, params, new JlptCallBack(this) {
 
             // On failure the loading dialog closes and the user gets no message.
