@@ -218,6 +218,21 @@ public class EditprofileActivity extends BaseActivity {
     }
 
     /**
+     * The answer to a permission request comes here, not to onActivityResult: once every asked
+     * permission is granted, the permission code goes on there and opens the camera or gallery.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int grant : grantResults) {
+            if (grant != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+    }
+
+    /**
      * The camera intent has no output file, so "data" holds only a small thumbnail bitmap. It is
      * re-encoded at JPEG quality 100 into "<currentTimeMillis>.jpeg" in the external storage root.
      * Write failures are only printed: the path is still stored, and the preview is skipped if the
@@ -312,7 +327,7 @@ public class EditprofileActivity extends BaseActivity {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA},
                     REQUEST_PICK_IMAGE_PERMISSION);
         } else {

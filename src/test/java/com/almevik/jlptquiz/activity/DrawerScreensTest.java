@@ -87,13 +87,17 @@ public class DrawerScreensTest extends AppTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** Registers a new member with the app's service and stores it as an e-mail login, as the Login screen does. */
-    static User signIn(Context context, String password) {
+    static String newEmail() {
+        return "drawer" + MEMBERS.incrementAndGet() + "." + System.nanoTime() + "@example.com";
+    }
+
+    /** Registers Ann Lee (password secret123) with the app's service and stores her as an e-mail login, as Login does. */
+    static User signIn(Context context, String email) {
         SortedMap<String, String> params = new TreeMap<>();
-        params.put("email", "drawer" + MEMBERS.incrementAndGet() + "." + System.nanoTime() + "@example.com");
+        params.put("email", email);
         params.put("first_name", "Ann");
         params.put("last_name", "Lee");
-        params.put("password", password);
+        params.put("password", "secret123");
         AtomicReference<User> user = new AtomicReference<>();
         UserService.userRegister(context, params, new JlptCallBack(context) {
             @Override
@@ -126,7 +130,7 @@ public class DrawerScreensTest extends AppTest {
     @Test
     public void everyDrawerScreenIgnoresItsOwnItemAndOpensTheOthers() {
         fetchConfig();
-        signIn(context, "secret123");
+        signIn(context, newEmail());
         Object[][] screens = {
                 {MainActivity.class, 0, R.id.btn_home},
                 {FaqActivity.class, 0, R.id.btn_faq},
@@ -205,7 +209,7 @@ public class DrawerScreensTest extends AppTest {
     @Test
     public void contactChecksPurposeAndMessageThenSendsThemAndCloses() throws Exception {
         fetchConfig();
-        User member = signIn(context, "secret123");
+        User member = signIn(context, newEmail());
         Activity contact = open(ContactActivity.class, new Intent(context, ContactActivity.class));
         assertEquals("Ann Lee", text(contact, R.id.contact_text_username));
         assertEquals(context.getString(R.string.contact_error_1), messageOf(contact, R.id.contact_btn_send));
@@ -235,7 +239,7 @@ public class DrawerScreensTest extends AppTest {
     @Test
     public void settingsSwitchesSilenceClicksAndSaveNotifyAndEditProfileIsForEmailLogins() throws Exception {
         fetchConfig();
-        signIn(context, "secret123");
+        signIn(context, newEmail());
         Activity settings = open(SettingActivity.class, new Intent(context, SettingActivity.class));
         SwitchCompat sound = settings.findViewById(R.id.switch_off_sound);
         SwitchCompat notify = settings.findViewById(R.id.switch_notify);

@@ -1,0 +1,194 @@
+package com.almevik.jlptquiz.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.almevik.jlptquiz.AppTest;
+import com.almevik.jlptquiz.R;
+import com.almevik.jlptquiz.base.BaseResponse;
+import com.almevik.jlptquiz.service.JlptCallBack;
+import com.almevik.jlptquiz.service.UserService;
+import com.almevik.jlptquiz.util.APIClient;
+import com.almevik.jlptquiz.util.PrefUtils;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Request;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.SortedMap;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static com.almevik.jlptquiz.activity.DrawerScreensTest.idleFor;
+import static com.almevik.jlptquiz.activity.DrawerScreensTest.messageOf;
+import static com.almevik.jlptquiz.activity.DrawerScreensTest.newEmail;
+import static com.almevik.jlptquiz.activity.DrawerScreensTest.signIn;
+import static com.almevik.jlptquiz.activity.DrawerScreensTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Edit profile as a user runs it against the backend stand-in: names, the password change and its
+ * checks, and a new avatar from the camera or the gallery, uploaded and then shown in the drawer.
+ */
+public class DrawerEditProfileTest extends AppTest {
+
+    private String string(int id) {
+        return context.getString(id);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void passwords(Activity activity, String current, String fresh, String confirm) {
+        type(activity, R.id.profile_edit_current_password, current);
+        type(activity, R.id.profile_edit_new_password, fresh);
+        type(activity, R.id.profile_confirm_password, confirm);
+    }
+
+    private int loginResult(String email, String password) {
+        SortedMap<String, String> params = new TreeMap<>();
+        params.put("email", email);
+        params.put("password", password);
+        AtomicInteger result = new AtomicInteger();
+        UserService.userLogin(context, params, new JlptCallBack(context) {
+            @Override
+            public void onSuccess(String json) {
+                result.set(new Gson().fromJson(json, BaseResponse.class).getResult());
+            }
+
+            @Override
+            public void onFailure(Request request) {
+            }
+        });
+        waitFor(() -> result.get() != 0);
+        return result.get();
+    }
+
+    @Test
+    public void namesAndPasswordAreCheckedThenSavedAndTheDrawerShowsTheNewName() {
+        fetchConfig();
+        String email = newEmail();
+        signIn(context, email);
+        Activity edit = Robolectric.buildActivity(EditprofileActivity.class).setup().get();
+        assertEquals("Ann", ((EditText) edit.findViewById(R.id.profile_edit_firstname)).getText().toString());
+        assertEquals("Lee", ((EditText) edit.findViewById(R.id.profile_edit_lastname)).getText().toString());
+
+        type(edit, R.id.profile_edit_firstname, "");
+        assertEquals(string(R.string.error_empty_firstname_message), messageOf(edit, R.id.btn_right));
+        type(edit, R.id.profile_edit_firstname, "Bea");
+        type(edit, R.id.profile_edit_lastname, "Kim");
+        passwords(edit, "secret123", "", "");
+        assertEquals(string(R.string.error_empty_new_password_message), messageOf(edit, R.id.btn_right));
+        passwords(edit, "secret123", "short", "short");
+        assertEquals(string(R.string.register_error_8), messageOf(edit, R.id.btn_right));
+        passwords(edit, "secret123", "newpass99", "newpass98");
+        assertEquals(string(R.string.error_empty_confirm_password_message), messageOf(edit, R.id.btn_right));
+        passwords(edit, "wrong1234", "newpass99", "newpass99");
+        assertEquals(string(R.string.error_invalid_password_password), messageOf(edit, R.id.btn_right));
+        assertEquals("Ann Lee", PrefUtils.getLoginAccount(context).getFullName());
+
+        passwords(edit, "secret123", "newpass99", "newpass99");
+        assertEquals(string(R.string.msg_update_profile_successely), messageOf(edit, R.id.btn_right));
+        assertEquals("Bea Kim", PrefUtils.getLoginAccount(context).getFullName());
+        assertEquals(3, loginResult(email, "secret123"));
+        assertEquals(1, loginResult(email, "newpass99"));
+
+        Activity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        assertEquals("BEA KIM", ((TextView) faq.findViewById(R.id.txt_username)).getText().toString());
+    }
+
+    /** Grants what the screen asked for and answers the request, as the host does. */
+    private static void grant(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        idleFor(0);
+    }
+
+    /** The next screen started for a result, past the host's permission screen. */
+    private static Intent nextForResult(Activity activity) {
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+            next = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        return next == null ? null : next.intent;
+    }
+
+    /** Saves the chosen avatar, then opens a drawer screen and returns the width of the header's image. */
+    private int saveAndShowInDrawer(Activity edit) {
+        String before = PrefUtils.getLoginAccount(context).getAvatar();
+        assertEquals(string(R.string.msg_update_profile_successely), messageOf(edit, R.id.btn_right));
+        String avatar = PrefUtils.getLoginAccount(context).getAvatar();
+        assertNotEquals(before, avatar);
+        assertTrue(avatar, avatar.startsWith(APIClient.BASE_URL + "media/"));
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView header = main.findViewById(R.id.profile_image);
+        Drawable start = header.getDrawable();
+        // Picasso hands its result over after a short batch delay.
+        waitFor(() -> {
+            idleFor(100);
+            return header.getDrawable() != start;
+        });
+        return header.getDrawable().getIntrinsicWidth();
+    }
+
+    @Test
+    public void avatarFromTheCameraIsUploadedAndShownInTheDrawer() {
+        fetchConfig();
+        signIn(context, newEmail());
+        Activity edit = Robolectric.buildActivity(EditprofileActivity.class).setup().get();
+        tap(edit, R.id.profile_image_avatar);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.profile_choose_image).getVisibility());
+        tap(edit, R.id.btn_take_image);
+        grant(edit);
+        Intent camera = nextForResult(edit);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(View.GONE, edit.findViewById(R.id.profile_choose_image).getVisibility());
+
+        Bitmap photo = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xffcc3333);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertEquals(48, saveAndShowInDrawer(edit));
+    }
+
+    @Test
+    public void avatarFromTheGalleryAsksForStorageOnceThenIsUploaded() {
+        fetchConfig();
+        signIn(context, newEmail());
+        Activity edit = Robolectric.buildActivity(EditprofileActivity.class).setup().get();
+        tap(edit, R.id.profile_image_avatar);
+        tap(edit, R.id.btn_get_image);
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
+        grant(edit);
+        Intent gallery = nextForResult(edit);
+        assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
+        assertEquals(Intent.ACTION_PICK, gallery.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        // Granted once, the next tap opens the gallery without asking again.
+        tap(edit, R.id.profile_image_avatar);
+        tap(edit, R.id.btn_get_image);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
+
+        // Robolectric's MediaStore, the host here, reads any picked image as a 100 x 100 bitmap.
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(100, saveAndShowInDrawer(edit));
+    }
+}
