@@ -110,7 +110,8 @@ public class PointHistoryActivity extends NavigationDrawerActivity
     @Override
     protected void onStart() {
         super.onStart();
-        // Every start restarts paging at page 1 and fetches again.
+        // Every start restarts paging at page 1 and fetches again, in place of the rows shown.
+        mPointHistoryAdapter.clearData();
         mCurrentPage = 1;
         getPointHistory(false);
     }
@@ -189,6 +190,7 @@ public class PointHistoryActivity extends NavigationDrawerActivity
                                             }else {
                                                 mLoadDataAgain.setVisibility(View.VISIBLE);
                                                 mLoadingData.setVisibility(View.GONE);
+                                                mSwipeRefreshLayout.setRefreshing(false);
                                             }
                                         }else {
                                             mLoadDataAgain.setVisibility(View.GONE);

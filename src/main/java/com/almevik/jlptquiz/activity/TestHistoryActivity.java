@@ -197,6 +197,7 @@ public class TestHistoryActivity extends NavigationDrawerActivity implements
                                                 if (!isLoadmore) {
                                                     mLoadDataAgain.setVisibility(View.VISIBLE);
                                                     mLoadingData.setVisibility(View.GONE);
+                                                    mSwipeRefreshLayout.setRefreshing(false);
                                                 } else {
                                                     mLoadDataAgain.setVisibility(View.GONE);
                                                     mLoadingData.setVisibility(View.GONE);
