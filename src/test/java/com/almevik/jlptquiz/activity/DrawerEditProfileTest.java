@@ -14,21 +14,12 @@ import android.widget.TextView;
 
 import com.almevik.jlptquiz.AppTest;
 import com.almevik.jlptquiz.R;
-import com.almevik.jlptquiz.base.BaseResponse;
-import com.almevik.jlptquiz.service.JlptCallBack;
-import com.almevik.jlptquiz.service.UserService;
 import com.almevik.jlptquiz.util.APIClient;
 import com.almevik.jlptquiz.util.PrefUtils;
-import com.google.gson.Gson;
-import com.squareup.okhttp.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.SortedMap;
-import java.util.TreeMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.almevik.jlptquiz.activity.DrawerScreensTest.idleFor;
 import static com.almevik.jlptquiz.activity.DrawerScreensTest.messageOf;
@@ -60,30 +51,10 @@ public class DrawerEditProfileTest extends AppTest {
         type(activity, R.id.profile_confirm_password, confirm);
     }
 
-    private int loginResult(String email, String password) {
-        SortedMap<String, String> params = new TreeMap<>();
-        params.put("email", email);
-        params.put("password", password);
-        AtomicInteger result = new AtomicInteger();
-        UserService.userLogin(context, params, new JlptCallBack(context) {
-            @Override
-            public void onSuccess(String json) {
-                result.set(new Gson().fromJson(json, BaseResponse.class).getResult());
-            }
-
-            @Override
-            public void onFailure(Request request) {
-            }
-        });
-        waitFor(() -> result.get() != 0);
-        return result.get();
-    }
-
     @Test
     public void namesAndPasswordAreCheckedThenSavedAndTheDrawerShowsTheNewName() {
         fetchConfig();
-        String email = newEmail();
-        signIn(context, email);
+        signIn(context, newEmail());
         Activity edit = Robolectric.buildActivity(EditprofileActivity.class).setup().get();
         assertEquals("Ann", ((EditText) edit.findViewById(R.id.profile_edit_firstname)).getText().toString());
         assertEquals("Lee", ((EditText) edit.findViewById(R.id.profile_edit_lastname)).getText().toString());
@@ -105,8 +76,10 @@ public class DrawerEditProfileTest extends AppTest {
         passwords(edit, "secret123", "newpass99", "newpass99");
         assertEquals(string(R.string.msg_update_profile_successely), messageOf(edit, R.id.btn_right));
         assertEquals("Bea Kim", PrefUtils.getLoginAccount(context).getFullName());
-        assertEquals(3, loginResult(email, "secret123"));
-        assertEquals(1, loginResult(email, "newpass99"));
+        // The server took the new password: the old one is now the wrong current password.
+        assertEquals(string(R.string.error_invalid_password_password), messageOf(edit, R.id.btn_right));
+        passwords(edit, "newpass99", "newpass77", "newpass77");
+        assertEquals(string(R.string.msg_update_profile_successely), messageOf(edit, R.id.btn_right));
 
         Activity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
         assertEquals("BEA KIM", ((TextView) faq.findViewById(R.id.txt_username)).getText().toString());
@@ -150,45 +123,34 @@ public class DrawerEditProfileTest extends AppTest {
     }
 
     @Test
-    public void avatarFromTheCameraIsUploadedAndShownInTheDrawer() {
+    public void avatarFromTheGalleryOrTheCameraIsUploadedAndShownInTheDrawer() {
         fetchConfig();
         signIn(context, newEmail());
         Activity edit = Robolectric.buildActivity(EditprofileActivity.class).setup().get();
         tap(edit, R.id.profile_image_avatar);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.profile_choose_image).getVisibility());
-        tap(edit, R.id.btn_take_image);
-        grant(edit);
-        Intent camera = nextForResult(edit);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertEquals(View.GONE, edit.findViewById(R.id.profile_choose_image).getVisibility());
-
-        Bitmap photo = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xffcc3333);
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        assertEquals(48, saveAndShowInDrawer(edit));
-    }
-
-    @Test
-    public void avatarFromTheGalleryAsksForStorageOnceThenIsUploaded() {
-        fetchConfig();
-        signIn(context, newEmail());
-        Activity edit = Robolectric.buildActivity(EditprofileActivity.class).setup().get();
-        tap(edit, R.id.profile_image_avatar);
         tap(edit, R.id.btn_get_image);
         assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
         grant(edit);
         Intent gallery = nextForResult(edit);
-        assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
         assertEquals(Intent.ACTION_PICK, gallery.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        assertEquals(View.GONE, edit.findViewById(R.id.profile_choose_image).getVisibility());
         // Granted once, the next tap opens the gallery without asking again.
         tap(edit, R.id.profile_image_avatar);
         tap(edit, R.id.btn_get_image);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
-
         // Robolectric's MediaStore, the host here, reads any picked image as a 100 x 100 bitmap.
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals(100, saveAndShowInDrawer(edit));
+
+        tap(edit, R.id.profile_image_avatar);
+        tap(edit, R.id.btn_take_image);
+        Intent camera = nextForResult(edit);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xffcc3333);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertEquals(48, saveAndShowInDrawer(edit));
     }
 }

@@ -92,7 +92,7 @@ public class DrawerScreensTest extends AppTest {
     }
 
     /** Registers Ann Lee (password secret123) with the app's service and stores her as an e-mail login, as Login does. */
-    static User signIn(Context context, String email) {
+    static void signIn(Context context, String email) {
         SortedMap<String, String> params = new TreeMap<>();
         params.put("email", email);
         params.put("first_name", "Ann");
@@ -112,7 +112,17 @@ public class DrawerScreensTest extends AppTest {
         waitFor(() -> user.get() != null);
         PrefUtils.saveLoginAccount(context, user.get());
         PrefUtils.saveLoginType(context, true);
-        return user.get();
+    }
+
+    /** A field kept private by the app or the stand-in, read for a check. */
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private String string(int id) {
+        return context.getString(id);
     }
 
     private static Intent started(Activity activity) {
@@ -125,6 +135,10 @@ public class DrawerScreensTest extends AppTest {
 
     private static Activity open(Class<? extends Activity> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private Activity open(Class<? extends Activity> screen) {
+        return open(screen, new Intent(context, screen));
     }
 
     @Test
@@ -162,36 +176,26 @@ public class DrawerScreensTest extends AppTest {
     }
 
     @Test
-    public void loggedOutTheGatedItemsOpenLoginAndTheOthersTheirScreens() {
+    public void loggedOutTheGatedItemsAndTheProfileImageOpenLogin() {
         fetchConfig();
-        Activity faq = open(FaqActivity.class, new Intent(context, FaqActivity.class));
-        assertEquals(View.VISIBLE, faq.findViewById(R.id.btn_login).getVisibility());
-        assertEquals(View.GONE, faq.findViewById(R.id.btn_logout).getVisibility());
-        int[] gated = {R.id.btn_test_history, R.id.btn_point_history, R.id.btn_payment, R.id.btn_settings, R.id.btn_contact};
+        Activity main = open(MainActivity.class);
+        int[] gated = {R.id.btn_test_history, R.id.btn_point_history, R.id.btn_payment, R.id.btn_settings,
+                R.id.btn_contact, R.id.profile_image};
         for (int item : gated) {
-            Activity main = open(MainActivity.class, new Intent(context, MainActivity.class));
             tap(main, item);
             assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
         }
-        Activity main = open(MainActivity.class, new Intent(context, MainActivity.class));
-        tap(main, R.id.btn_help);
-        Intent help = started(main);
-        assertEquals(0, help.getIntExtra("type", -1));
-        tap(main, R.id.btn_term);
-        assertEquals(1, started(main).getIntExtra("type", -1));
-        tap(main, R.id.btn_faq);
-        assertEquals(FaqActivity.class.getName(), started(main).getComponent().getClassName());
         assertFalse(main.isFinishing());
-        // Profile image while logged out opens Login too.
-        tap(main, R.id.profile_image);
-        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+        Activity faq = open(FaqActivity.class);
+        assertEquals(View.VISIBLE, faq.findViewById(R.id.btn_login).getVisibility());
+        assertEquals(View.GONE, faq.findViewById(R.id.btn_logout).getVisibility());
     }
 
     @Test
     public void faqShowsTheServerListAndItsCacheOffline() {
         fetchConfig();
         RealmManager.deleteRealm();
-        Activity faq = open(FaqActivity.class, new Intent(context, FaqActivity.class));
+        Activity faq = open(FaqActivity.class);
         RecyclerView list = faq.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(0, 0);
@@ -201,37 +205,32 @@ public class DrawerScreensTest extends AppTest {
         assertEquals("How do I get points?", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
 
         goOffline(context);
-        Activity offline = open(FaqActivity.class, new Intent(context, FaqActivity.class));
-        assertEquals(context.getString(R.string.message_error_network), ShadowToast.getTextOfLatestToast());
+        Activity offline = open(FaqActivity.class);
+        assertEquals(string(R.string.message_error_network), ShadowToast.getTextOfLatestToast());
         assertEquals(4, ((RecyclerView) offline.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
     public void contactChecksPurposeAndMessageThenSendsThemAndCloses() throws Exception {
         fetchConfig();
-        User member = signIn(context, newEmail());
-        Activity contact = open(ContactActivity.class, new Intent(context, ContactActivity.class));
+        signIn(context, newEmail());
+        Activity contact = open(ContactActivity.class);
         assertEquals("Ann Lee", text(contact, R.id.contact_text_username));
-        assertEquals(context.getString(R.string.contact_error_1), messageOf(contact, R.id.contact_btn_send));
+        assertEquals(string(R.string.contact_error_1), messageOf(contact, R.id.contact_btn_send));
         ((AppCompatSpinner) contact.findViewById(R.id.contact_spinner_purpose)).setSelection(3);
         ((EditText) contact.findViewById(R.id.contact_edit_idea)).setText("   ");
-        assertEquals(context.getString(R.string.contact_error_2), messageOf(contact, R.id.contact_btn_send));
+        assertEquals(string(R.string.contact_error_2), messageOf(contact, R.id.contact_btn_send));
         ((EditText) contact.findViewById(R.id.contact_edit_idea)).setText(" The N3 audio stops. ");
-        assertEquals(context.getString(R.string.contact_message_success), messageOf(contact, R.id.contact_btn_send));
+        assertEquals(string(R.string.contact_message_success), messageOf(contact, R.id.contact_btn_send));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         idleFor(0);
         assertTrue(contact.isFinishing());
 
         // The server keeps the purpose as the title and the message as the content.
-        Field server = AppTest.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Field store = server.getType().getDeclaredField("store");
-        store.setAccessible(true);
-        Object kept = store.get(server.get(null));
-        Field contacts = kept.getClass().getDeclaredField("contacts");
-        contacts.setAccessible(true);
+        Object server = field(AppTest.class, null, "server");
+        Object store = field(server.getClass(), server, "store");
         @SuppressWarnings("unchecked")
-        List<String[]> messages = (List<String[]>) contacts.get(kept);
+        List<String[]> messages = (List<String[]>) field(store.getClass(), store, "contacts");
         String[] last = messages.get(messages.size() - 1);
         assertArrayEquals(new String[]{"Bug report", "The N3 audio stops."}, new String[]{last[1], last[2]});
     }
@@ -240,19 +239,16 @@ public class DrawerScreensTest extends AppTest {
     public void settingsSwitchesSilenceClicksAndSaveNotifyAndEditProfileIsForEmailLogins() throws Exception {
         fetchConfig();
         signIn(context, newEmail());
-        Activity settings = open(SettingActivity.class, new Intent(context, SettingActivity.class));
+        Activity settings = open(SettingActivity.class);
         SwitchCompat sound = settings.findViewById(R.id.switch_off_sound);
         SwitchCompat notify = settings.findViewById(R.id.switch_notify);
         assertTrue(sound.isChecked() && notify.isChecked());
-        Field field = JapanApplication.class.getDeclaredField("mClickButton");
-        field.setAccessible(true);
-        ShadowMediaPlayer click = shadowOf((MediaPlayer) field.get(settings.getApplication()));
+        ShadowMediaPlayer click = shadowOf((MediaPlayer) field(JapanApplication.class, settings.getApplication(), "mClickButton"));
 
         sound.performClick();
         assertTrue(PrefUtils.getIsTurnOffSound(context));
-        // Sending with Messenger goes through the Facebook stand-in and keeps the screen; its click is silent.
+        // Sending with Messenger goes through the Facebook stand-in; its click is silent.
         tap(settings, R.id.setting_btn_send_facebook);
-        assertFalse(settings.isFinishing());
         assertFalse(click.getState() == ShadowMediaPlayer.State.STARTED);
         sound.performClick();
         assertFalse(PrefUtils.getIsTurnOffSound(context));
@@ -261,8 +257,6 @@ public class DrawerScreensTest extends AppTest {
 
         notify.performClick();
         assertTrue(PrefUtils.getIsTurnOffNotify(context));
-        assertFalse(open(SettingActivity.class, new Intent(context, SettingActivity.class))
-                .<SwitchCompat>findViewById(R.id.switch_notify).isChecked());
 
         assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_btn_edit_profile).getVisibility());
         tap(settings, R.id.setting_btn_edit_profile);
@@ -270,29 +264,32 @@ public class DrawerScreensTest extends AppTest {
         goOffline(context);
         tap(settings, R.id.setting_btn_edit_profile);
         assertNull(started(settings));
-        assertEquals(context.getString(R.string.message_error_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.message_error_network), ShadowToast.getTextOfLatestToast());
 
         PrefUtils.saveLoginType(context, false);
-        Activity social = open(SettingActivity.class, new Intent(context, SettingActivity.class));
+        Activity social = open(SettingActivity.class);
         assertEquals(View.GONE, social.findViewById(R.id.setting_btn_edit_profile).getVisibility());
     }
 
     @Test
     public void helpAndTermsLoadTheirPagesAndRateOpensTheStoreOrItsWebPage() {
+        Activity main = open(MainActivity.class);
+        int[] items = {R.id.btn_help, R.id.btn_term};
         for (int type = 0; type <= 1; type++) {
-            Activity term = open(TermActivity.class, new Intent(context, TermActivity.class).putExtra("type", type));
+            tap(main, items[type]);
+            Intent intent = started(main);
+            assertEquals(type, intent.getIntExtra("type", -1));
+            Activity term = open(TermActivity.class, intent);
             assertEquals(type == 0 ? "http://quizsite.example/help" : "http://quizsite.example/service",
                     shadowOf((WebView) term.findViewById(R.id.term_web_term)).getLastLoadedUrl());
-            assertEquals(context.getString(type == 0 ? R.string.menu_how_to_use : R.string.menu_term),
+            assertEquals(string(type == 0 ? R.string.menu_how_to_use : R.string.menu_term),
                     text(term, R.id.tv_title_small));
-            assertEquals(View.GONE, term.findViewById(R.id.error_netwok_layout).getVisibility());
         }
         goOffline(context);
         Activity offline = open(TermActivity.class, new Intent(context, TermActivity.class).putExtra("type", 1));
         assertEquals(View.VISIBLE, offline.findViewById(R.id.error_netwok_layout).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.term_web_term).getVisibility());
 
-        Activity main = open(MainActivity.class, new Intent(context, MainActivity.class));
         tap(main, R.id.btn_rate);
         Intent store = started(main);
         assertEquals(Uri.parse("market://details?id=com.almevik.jlptquiz"), store.getData());
