@@ -128,6 +128,7 @@ public class PointHistoryActivity extends NavigationDrawerActivity
             mErrorNetworkView.setVisibility(View.VISIBLE);
             mLoadingData.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
+            mLoadMoreScrollListener.stopLoading();
         }else {
             DebugUtils.debug("network", "have network");
             mErrorNetworkView.setVisibility(View.GONE);
@@ -150,6 +151,7 @@ public class PointHistoryActivity extends NavigationDrawerActivity
                                 public void run() {
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     mLoadingData.setVisibility(View.GONE);
+                                    mLoadMoreScrollListener.stopLoading();
                                     // Items already listed stay visible after a failure; the
                                     // reload prompt appears only when the list is empty.
                                     if (mPointHistoryAdapter.getItemCount() == 0) {

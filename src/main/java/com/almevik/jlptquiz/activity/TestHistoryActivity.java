@@ -149,6 +149,7 @@ public class TestHistoryActivity extends NavigationDrawerActivity implements
             mErrorNetworkView.setVisibility(View.VISIBLE);
             mLoadingData.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
+            mLoadMoreScrollListener.stopLoading();
         } else {
             mErrorNetworkView.setVisibility(View.GONE);
             if (PrefUtils.isLogin(this)) {
@@ -171,6 +172,7 @@ public class TestHistoryActivity extends NavigationDrawerActivity implements
                                     public void run() {
                                         mSwipeRefreshLayout.setRefreshing(false);
                                         mLoadingData.setVisibility(View.GONE);
+                                        mLoadMoreScrollListener.stopLoading();
                                         // The reload layout appears only when the list is empty. A
                                         // failed load-more keeps the rows already shown.
                                         if (mTestHistoryAdapter.getItemCount() == 0) {

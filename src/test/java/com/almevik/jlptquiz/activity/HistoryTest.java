@@ -1,7 +1,10 @@
 package com.almevik.jlptquiz.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +19,7 @@ import com.almevik.jlptquiz.adapter.UserTestAdapter;
 import com.almevik.jlptquiz.model.PointHistory;
 import com.almevik.jlptquiz.model.User;
 import com.almevik.jlptquiz.model.UserTest;
+import com.almevik.jlptquiz.util.APIClient;
 import com.almevik.jlptquiz.util.PrefUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -99,6 +103,7 @@ public class HistoryTest extends AppTest {
     }
 
     private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 800);
         list.scrollBy(0, 100000);
@@ -158,6 +163,35 @@ public class HistoryTest extends AppTest {
         activity.findViewById(R.id.btn_reload).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_loading_data).getVisibility());
         load(() -> reload.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aTestHistoryPageThatFailedOfflineOrOnTheServerLoadsLater() {
+        User member = RankingMembers.register(context, "history-later@example.com", "History", "Later");
+        for (int i = 0; i < 11; i++) {
+            RankingMembers.takeTest(context, member, "401", 2);
+        }
+        PrefUtils.saveLoginAccount(context, member);
+        TestHistoryActivity activity = Robolectric.buildActivity(TestHistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list_quiz_test);
+        load(() -> list.getAdapter().getItemCount() == 10);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        scrollToEnd(list);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error_netwok_layout).getVisibility());
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        String server = APIClient.BASE_URL;
+        APIClient.BASE_URL = "http://localhost:1/api/";
+        scrollToEnd(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        load(() -> list.getAdapter().getItemCount() == 10);
+
+        APIClient.BASE_URL = server;
+        scrollToEnd(list);
+        load(() -> list.getAdapter().getItemCount() == 11 && loaded(list));
     }
 
     @Test
