@@ -268,9 +268,11 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
      */
     @Override
     public void onRefresh() {
-        // Offline, a pull-to-refresh sends no request.
+        // Offline, a pull-to-refresh sends no request and its spinner stops.
         if (CommonUtils.hasConnected(this)) {
             getQuizs(0);
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -616,10 +618,10 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
             QuizService.getTestList(this, params, new JlptCallBack(this) {
                 @Override
                 public void onFailure(Request request) {
-                    mSwipeRefreshLayout.setRefreshing(false);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mSwipeRefreshLayout.setRefreshing(false);
                             mProgressBar.setVisibility(View.GONE);
                         }
                     });
@@ -636,6 +638,7 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
                             @Override
                             public void run() {
                                 mProgressBar.setVisibility(View.GONE);
+                                mSwipeRefreshLayout.setRefreshing(false);
                                 if (page == 0) {
                                     // An empty or missing first page leaves the current cards and
                                     // mPage unchanged.

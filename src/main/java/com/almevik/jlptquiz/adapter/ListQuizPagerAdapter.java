@@ -51,7 +51,7 @@ public class ListQuizPagerAdapter extends FragmentStatePagerAdapter {
 
     private boolean isExist(Quiz quiz) {
         for (Quiz item : mQuizs) {
-            if (item.getId() == quiz.getId()) {
+            if (item.getId().equals(quiz.getId())) {
                 return true;
             }
         }
@@ -116,13 +116,17 @@ public class ListQuizPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Refreshes an existing fragment in place and keeps its position. Only a negative position
-     * makes the pager drop it.
+     * Refreshes an existing fragment in place with the quiz now at its position and keeps that
+     * position. A fragment past the end of the list, or with a negative position, is dropped.
      */
     @Override
     public int getItemPosition(Object object) {
         QuizPagerFragment pagerFragment = (QuizPagerFragment) object;
         if (pagerFragment != null) {
+            if (pagerFragment.position >= mQuizs.size()) {
+                return POSITION_NONE;
+            }
+            pagerFragment.mQuiz = mQuizs.get(pagerFragment.position);
             pagerFragment.update();
         }
 

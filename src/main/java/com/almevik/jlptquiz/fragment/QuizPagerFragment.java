@@ -90,6 +90,7 @@ public class QuizPagerFragment extends BaseFragment {
         if (quiz.getTitle() != null) {
             mName.setText(quiz.getTitle());
         }
+        mBtnPurchase.setOnClickListener(null);
         if (quiz.isFree()) {
             mBtnPurchase.setBackgroundResource(R.drawable.bg_free);
             text.setText(R.string.free);
