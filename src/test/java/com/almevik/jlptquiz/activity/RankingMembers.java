@@ -1,6 +1,11 @@
 package com.almevik.jlptquiz.activity;
 
 import android.content.Context;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.almevik.jlptquiz.model.User;
 import com.almevik.jlptquiz.service.JlptCallBack;
@@ -14,34 +19,33 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.okhttp.Request;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Input the ranking and history tests make through the app's own services: members (by e-mail or
- * Facebook), tests they take with a chosen number of right answers, gift codes and quiz purchases.
+ * Input the ranking and history tests make through the app's services, and what a user does with a list.
  */
 final class RankingMembers {
 
-    private RankingMembers() {
-    }
-
-    /** The datas JSON of one call, after the reply's result was checked to be 1. */
-    static JsonObject call(BiConsumer<SortedMap<String, String>, JlptCallBack> service, Context context,
-            String... keyValues) {
+    /** The reply of one call as the callback gets it; its result must be 1. */
+    static JsonObject call(BiConsumer<SortedMap<String, String>, JlptCallBack> service, Context context, String... pairs) {
         SortedMap<String, String> params = new TreeMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
         }
-        final AtomicReference<String> reply = new AtomicReference<>();
+        AtomicReference<String> reply = new AtomicReference<>();
         service.accept(params, new JlptCallBack(context) {
             @Override
             public void onSuccess(String json) {
@@ -53,13 +57,8 @@ final class RankingMembers {
                 reply.set("{}");
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (reply.get() == null && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        for (long end = System.currentTimeMillis() + 10000; reply.get() == null && System.currentTimeMillis() < end; ) {
+            Thread.yield();
         }
         JsonObject json = JsonParser.parseString(reply.get()).getAsJsonObject();
         assertEquals(reply.get(), 1, json.get("result").getAsInt());
@@ -67,27 +66,28 @@ final class RankingMembers {
     }
 
     static User register(Context context, String email, String first, String last) {
-        JsonObject json = call((p, c) -> UserService.userRegister(context, p, c), context, "email", email,
-                "first_name", first, "last_name", last, "password", "secret12");
-        return new Gson().fromJson(json, LoginResponse.class).getUser();
+        return new Gson().fromJson(call((p, c) -> UserService.userRegister(context, p, c), context, "email", email,
+                "first_name", first, "last_name", last, "password", "secret12"), LoginResponse.class).getUser();
     }
 
     static User facebookMember(Context context, String userId, String first, String last) {
-        JsonObject json = call((p, c) -> UserService.userSocialLogin(context, p, c), context, "user_id", userId,
-                "open_id_type", "facebook", "first_name", first, "last_name", last,
-                "open_access_token", "fb-standin-token-" + userId);
-        return new Gson().fromJson(json, LoginResponse.class).getUser();
+        return new Gson().fromJson(call((p, c) -> UserService.userSocialLogin(context, p, c), context, "user_id", userId,
+                "open_id_type", "facebook", "first_name", first, "last_name", last), LoginResponse.class).getUser();
     }
 
-    /** Takes the quiz with the first right answerable questions answered correctly; its quiz_test_id. */
+    /** Takes the quiz with its first right questions answered right (seed answers); its quiz_test_id. */
     static String takeTest(Context context, User user, String quizId, int right) {
-        JsonObject started = call((p, c) -> QuizService.startTest(context, p, c), context,
-                "access_token", user.getToken(), "quiz_id", quizId);
-        String testId = started.getAsJsonObject("datas").get("quiz_test_id").getAsString();
+        String testId = call((p, c) -> QuizService.startTest(context, p, c), context, "access_token", user.getToken(),
+                "quiz_id", quizId).getAsJsonObject("datas").get("quiz_test_id").getAsString();
         JsonObject answers = new JsonObject();
-        for (Map.Entry<String, String> answer : answers(quizId).entrySet()) {
-            if (answers.size() < right) {
-                answers.addProperty(answer.getKey(), answer.getValue());
+        for (JsonElement quiz : JsonParser.parseReader(new InputStreamReader(RankingMembers.class
+                .getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("quizzes")) {
+            if (quiz.getAsJsonObject().get("id").getAsString().equals(quizId)) {
+                for (JsonElement section : quiz.getAsJsonObject().getAsJsonArray("sections")) {
+                    for (JsonElement group : section.getAsJsonObject().getAsJsonArray("groups")) {
+                        answer(group.getAsJsonObject().getAsJsonArray("questions"), answers, right);
+                    }
+                }
             }
         }
         call((p, c) -> QuizService.submitTest(context, p, c), context, "access_token", user.getToken(),
@@ -95,46 +95,57 @@ final class RankingMembers {
         return testId;
     }
 
-    static void useGiftCode(Context context, User user, String code) {
-        call((p, c) -> QuizService.useGiftCode(context, p, c), context, "access_token", user.getToken(), "code", code);
-    }
-
-    static void buyQuiz(Context context, User user, String quizId) {
-        call((p, c) -> UserService.purchaseQuiz(context, p, c), context, "access_token", user.getToken(),
-                "quiz_id", quizId);
-    }
-
-    static void buyPoints(Context context, User user, String packageId, String orderId) {
-        call((p, c) -> QuizService.getSuccessPurchase(context, p, c), context, "access_token", user.getToken(),
-                "receipt", "{\"productId\":\"" + packageId + "\",\"orderId\":\"" + orderId + "\"}");
-    }
-
-    /** Question id to its right choice, in the quiz's order, from the backend's seed. */
-    private static Map<String, String> answers(String quizId) {
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-                RankingMembers.class.getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8))
-                .getAsJsonObject();
-        Map<String, String> answers = new LinkedHashMap<>();
-        for (JsonElement quiz : seed.getAsJsonArray("quizzes")) {
-            if (quiz.getAsJsonObject().get("id").getAsString().equals(quizId)) {
-                for (JsonElement section : quiz.getAsJsonObject().getAsJsonArray("sections")) {
-                    for (JsonElement group : section.getAsJsonObject().getAsJsonArray("groups")) {
-                        collect(group.getAsJsonObject().getAsJsonArray("questions"), answers);
-                    }
-                }
-            }
-        }
-        return answers;
-    }
-
-    private static void collect(JsonArray questions, Map<String, String> answers) {
+    private static void answer(JsonArray questions, JsonObject answers, int right) {
         for (JsonElement element : questions) {
             JsonObject question = element.getAsJsonObject();
-            if (question.getAsJsonArray("answer_result").size() > 0) {
-                answers.put(question.get("id").getAsString(),
-                        question.getAsJsonArray("answer_result").get(0).getAsString());
+            JsonArray result = question.getAsJsonArray("answer_result");
+            if (result.size() > 0 && answers.size() < right) {
+                answers.addProperty(question.get("id").getAsString(), result.get(0).getAsString());
             }
-            collect(question.getAsJsonArray("childs"), answers);
+            answer(question.getAsJsonArray("childs"), answers, right);
         }
+    }
+
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a list 800 px high, each as its texts joined by " | " ("-" for the loading row). */
+    static List<String> rows(RecyclerView list, int... ids) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 800);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                View view = list.getChildAt(i).findViewById(id);
+                row.append(row.length() == 0 ? "" : " | ").append(view == null ? "-" : ((TextView) view).getText());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    /** Scrolls from the top down to the end, as a user asking for the next page. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        rows(list);
+        list.scrollBy(0, 100000);
+    }
+
+    static boolean loaded(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        return adapter.getItemViewType(adapter.getItemCount() - 1) == adapter.getItemViewType(0);
+    }
+
+    /** What a pull does: the spinner shows and the listener refreshes. */
+    static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 }

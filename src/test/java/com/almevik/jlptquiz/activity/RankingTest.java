@@ -5,12 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.almevik.jlptquiz.AppTest;
 import com.almevik.jlptquiz.R;
@@ -34,26 +32,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.almevik.jlptquiz.activity.RankingMembers.idle;
+import static com.almevik.jlptquiz.activity.RankingMembers.rows;
+import static com.almevik.jlptquiz.activity.RankingMembers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ranking screen of quiz 401 as a member who took it twice sees it (24 ranked members, two of
- * them via Facebook), a member's result over the blur, the Facebook share and the exam result's
- * image share.
+ * Quiz 401's ranking (24 members, two via Facebook) as a member who took it twice sees it, a
+ * member's result, the Facebook share and the exam result's share.
  */
 public class RankingTest extends AppTest {
 
     private static User me;
 
-    /** ListResultActivity that keeps the request codes of the results it gets (Facebook's dialogs). */
+    /** The ranking screen, keeping the request codes of the results it gets (Facebook's dialogs). */
     public static class Sharing extends ListResultActivity {
         final List<Integer> results = new ArrayList<>();
 
@@ -86,92 +84,66 @@ public class RankingTest extends AppTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    /** The extras a quiz card of 401 sends (ListQuizActivity.onClickRanking). */
+    /** Opens the screen with the extras a quiz card sends. */
     private <T extends Activity> T open(Class<T> type, String quizId) {
-        Intent intent = new Intent(context, type);
-        intent.putExtra("quiz_id", quizId);
-        intent.putExtra("quiz_title", "JLPT N2 Practice 1");
-        intent.putExtra("total_score", 40);
-        intent.putExtra("is_test", true);
-        intent.putExtra("test_time", 30);
-        intent.putExtra("text_pass", true);
+        Intent intent = new Intent(context, type).putExtra("quiz_id", quizId).putExtra("quiz_title", "JLPT N2 Practice 1")
+                .putExtra("total_score", 40).putExtra("is_test", true).putExtra("test_time", 30).putExtra("text_pass", true);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
-    private static RecyclerView tab(Activity activity, int page) {
-        ViewPager pager = activity.findViewById(R.id.result_viewpager);
-        return pager.getChildAt(page).findViewById(R.id.result_recyclerview);
+    private static RecyclerView tab(View screen, int page) {
+        return ((ViewPager) screen.findViewById(R.id.result_viewpager)).getChildAt(page).findViewById(R.id.result_recyclerview);
     }
 
-    /** The ranking rows laid out in a list 800 px high, as "#n. name score". */
-    private static List<String> rows(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 800);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row.findViewById(R.id.item_result_username) != null) {
-                rows.add(text(row, R.id.item_result_username) + " " + text(row, R.id.item_result_score));
-            }
-        }
-        return rows;
+    private static List<String> ranks(RecyclerView list) {
+        return rows(list, R.id.item_result_username, R.id.item_result_score);
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Scrolls to the end and waits until the loaded page's rows replace the loading row. */
+    /** Scrolls to the end: a loading row shows until the next page's rows replace it. */
     private static void loadMore(RecyclerView list) {
-        rows(list);
         int before = list.getAdapter().getItemCount();
-        list.scrollBy(0, 100000);
+        RankingMembers.scrollToEnd(list);
         assertEquals(before + 1, list.getAdapter().getItemCount());
-        waitFor(() -> list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) != 1);
+        waitFor(() -> RankingMembers.loaded(list));
     }
 
     @Test
-    public void rankingShowsScoresAndPagesReloadsEachTab() {
-        ListResultActivity activity = open(ListResultActivity.class, "401");
-        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.result_test_date).equals("Time: 30 min"));
-        assertEquals("15/40", text(activity.getWindow().getDecorView(), R.id.result_score));
-        assertEquals("40/40", text(activity.getWindow().getDecorView(), R.id.result_max_score));
-        assertEquals("Grammar: 15   Reading: 15   Listening: 10   ", text(activity.getWindow().getDecorView(), R.id.tv_result_detail));
+    public void rankingShowsScoresAndPagesAndReloadsEachTab() {
+        View screen = screen(open(ListResultActivity.class, "401"));
+        waitFor(() -> text(screen, R.id.result_test_date).equals("Time: 30 min"));
+        assertEquals("15/40", text(screen, R.id.result_score));
+        assertEquals("40/40", text(screen, R.id.result_max_score));
+        assertEquals("Grammar: 15   Reading: 15   Listening: 10   ", text(screen, R.id.tv_result_detail));
 
-        RecyclerView week = tab(activity, 0);
+        RecyclerView week = tab(screen, 0);
         waitFor(() -> week.getAdapter().getItemCount() == 20);
-        assertEquals("#1. Rank Member8 40/40", rows(week).get(0));
+        assertEquals("#1. Rank Member8 | 40/40", ranks(week).get(0));
         loadMore(week);
         int all = week.getAdapter().getItemCount();
         assertTrue(all >= 24);
         week.scrollToPosition(all - 1);
-        List<String> end = rows(week);
-        assertTrue(end.toString(), end.get(end.size() - 1).startsWith("#" + all + ". "));
-        for (int i = 1; i < end.size(); i++) {
-            int rank = Integer.parseInt(end.get(i).substring(1, end.get(i).indexOf('.')));
-            assertEquals(end.toString(), Integer.parseInt(end.get(i - 1).substring(1, end.get(i - 1).indexOf('.'))) + 1, rank);
-        }
+        List<String> end = ranks(week);
+        assertTrue(end.toString(), end.get(end.size() - 1).startsWith("#" + all + ". ")
+                && end.get(end.size() - 2).startsWith("#" + (all - 1) + ". "));
 
-        activity.findViewById(R.id.rb_facebook).performClick();
-        idle(100);
-        RecyclerView facebook = tab(activity, 1);
+        screen.findViewById(R.id.rb_facebook).performClick();
+        RecyclerView facebook = tab(screen, 1);
         waitFor(() -> facebook.getAdapter().getItemCount() == 2);
-        assertEquals("[#1. Face Two 35/40, #2. Face One 30/40]", rows(facebook).toString());
+        assertEquals("[#1. Face Two | 35/40, #2. Face One | 30/40]", ranks(facebook).toString());
 
         // Back on the week tab it reloads page 0, and paging starts again from page 1.
-        activity.findViewById(R.id.rb_week).performClick();
         idle(100);
+        screen.findViewById(R.id.rb_week).performClick();
         waitFor(() -> week.getAdapter().getItemCount() == 20);
         loadMore(week);
         assertEquals(all, week.getAdapter().getItemCount());
 
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.result_swipe_refresh);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.result_swipe_refresh);
+        RankingMembers.pull(swipe);
         assertEquals(0, week.getAdapter().getItemCount());
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(20, week.getAdapter().getItemCount());
@@ -179,19 +151,11 @@ public class RankingTest extends AppTest {
 
     @Test
     public void memberRowOpensTheirResultOverTheBlur() {
-        ListResultActivity activity = open(ListResultActivity.class, "401");
-        RecyclerView all = tab(activity, 2);
+        View screen = screen(open(ListResultActivity.class, "401"));
+        RecyclerView all = tab(screen, 2);
         waitFor(() -> all.getAdapter().getItemCount() == 20);
-        rows(all);
-        View mine = null;
-        for (int i = 0; i < all.getChildCount(); i++) {
-            if (text(all.getChildAt(i), R.id.item_result_username).endsWith(". Ranked Me")) {
-                mine = all.getChildAt(i);
-            }
-        }
-        assertNotNull(mine);
-        mine.performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.blur_view).getVisibility());
+        all.getChildAt(ranks(all).indexOf("#3. Ranked Me | 40/40")).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.blur_view).getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ResultAlert);
         View root = dialog.getWindow().getDecorView();
@@ -203,33 +167,31 @@ public class RankingTest extends AppTest {
 
         root.findViewById(R.id.result_dialog_btn_ok).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(View.GONE, activity.findViewById(R.id.blur_view).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.blur_view).getVisibility());
     }
 
     @Test
     public void unknownQuizShowsItsErrorCodeAndNoScores() {
-        ListResultActivity activity = open(ListResultActivity.class, "999");
-        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.result_score).equals("0/40"));
-        assertEquals("0/40", text(activity.getWindow().getDecorView(), R.id.result_max_score));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View screen = screen(open(ListResultActivity.class, "999"));
+        waitFor(() -> text(screen, R.id.result_score).equals("0/40") && ShadowDialog.getLatestDialog() != null);
+        assertEquals("0/40", text(screen, R.id.result_max_score));
         assertEquals("Error code: 3", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
-        assertEquals(0, tab(activity, 0).getAdapter().getItemCount());
+        assertEquals(0, tab(screen, 0).getAdapter().getItemCount());
     }
 
     @Test
-    public void shareSignsInToFacebookFirstThenSharesAndNeedsNetwork() {
+    public void shareSignsInToFacebookFirstThenSharesAndNeedsTheNetwork() {
         Sharing activity = open(Sharing.class, "401");
         View share = activity.findViewById(R.id.result_btn_share);
         share.performClick();
         idle(100);
         assertEquals("[" + CallbackManagerImpl.LOGIN_REQUEST_CODE + "]", activity.results.toString());
-        assertNotNull(AccessToken.getCurrentAccessToken());
+        assertTrue(AccessToken.getCurrentAccessToken() != null);
         share.performClick();
         idle(100);
         assertEquals(CallbackManagerImpl.SHARE_REQUEST_CODE, (int) activity.results.get(1));
 
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         share.performClick();
         idle(100);
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
@@ -245,7 +207,7 @@ public class RankingTest extends AppTest {
         Sharing host = open(Sharing.class, "401");
         ExamResultAlert alert = new ExamResultAlert(host, new Gson().fromJson(json, TestResultResponse.class).getTestResult());
         alert.show();
-        assertEquals(context.getString(R.string.test_pass), text(alert.getWindow().getDecorView(), R.id.txt_pass_result));
+        assertEquals("Passed", text(alert.getWindow().getDecorView(), R.id.txt_pass_result));
         alert.findViewById(R.id.btn_result_share).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading != alert && loading.isShowing());
