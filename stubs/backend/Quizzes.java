@@ -22,8 +22,8 @@ import backend.Store.Member;
  * Part of the backend stand-in (see BackendServer): quiz list, purchase, test taking, scoring,
  * answers, rankings and test history. A quiz is owned when it is free (require_paid 0) or the member
  * bought it. Quiz JSON uses the keys of the app's Quiz/TestSection/TestGroup/Question classes; the
- * correct choices (answer_result) are only sent by quizAnswer. 401 = missing or unknown
- * access_token.
+ * correct choices (answer_result) are only sent by quizAnswer and detailQuizQuestion. 401 = missing
+ * or unknown access_token.
  */
 final class Quizzes {
     static final int QUIZ_PAGE = 10;
@@ -158,7 +158,10 @@ final class Quizzes {
         return Reply.ok(datas);
     }
 
-    /** access_token, quiz_id: {"quiz": quiz with sections}. 2 = not owned; 3 = no such quiz. */
+    /**
+     * access_token, quiz_id: {"quiz": quiz with sections, answer_result included: the copy the app
+     * keeps to score a test on the device offline}. 2 = not owned; 3 = no such quiz.
+     */
     Reply detailQuizQuestion(Call call) {
         Member member = store.memberByToken(call);
         if (member == null) {
@@ -172,7 +175,9 @@ final class Quizzes {
             return Reply.error(2);
         }
         JsonObject datas = new JsonObject();
-        datas.add("quiz", quizFor(quiz, member));
+        JsonObject full = quizFor(quiz, member);
+        full.add("sections", quiz.getAsJsonArray("sections").deepCopy());
+        datas.add("quiz", full);
         return Reply.ok(datas);
     }
 

@@ -570,6 +570,8 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
                             sectionFragments.get(i).setQuizState(TestState.PROGRESS);
                             sectionFragments.get(i).resetQuestion(quiz.getSections().get(i));
                         }
+                        mViewPager.setVisibility(View.VISIBLE);
+                        mTabLayout.setVisibility(View.VISIBLE);
                     }
                     onTestStateChange(TestState.PROGRESS);
                 } else {
@@ -643,8 +645,9 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
                 mTestButton.setImageResource(R.drawable.ic_play);
             } else if (mTestState == TestState.PROGRESS) {
                 mTestButton.setImageResource(R.drawable.ic_pause);
-                // Every switch to PROGRESS posts one tick. PAUSE, END and SUBMIT remove all
-                // pending ticks.
+                // Every switch to PROGRESS restarts the one tick chain, also when the test already
+                // runs. PAUSE, END and SUBMIT remove all pending ticks.
+                mClockHandler.removeCallbacks(mClockProgress);
                 mClockHandler.postDelayed(mClockProgress, CLOCK_PROGRESS_UPDATE_TIME);
 
                 mBtnNext.setBackgroundResource(R.drawable.green_background);
@@ -1145,14 +1148,15 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
     public void onTestAgain() {
         getBaseApplication().onClickButton();
         onTestStateChange(TestState.END);
+        // Hidden first: the offline path below shows the pages again at once.
+        mViewPager.setVisibility(View.GONE);
+        mTabLayout.setVisibility(View.GONE);
+        mViewPager.setCurrentItem(0);
         if (CommonUtils.hasConnected(this)) {
             startQuiz(true);
         } else {
             getQuizFromRealm(true);
         }
-        mViewPager.setVisibility(View.GONE);
-        mTabLayout.setVisibility(View.GONE);
-        mViewPager.setCurrentItem(0);
     }
 
     @Override

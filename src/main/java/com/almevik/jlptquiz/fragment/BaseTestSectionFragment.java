@@ -163,11 +163,11 @@ public class BaseTestSectionFragment extends BaseFragment implements QuestionAda
         if (mQuestionAdapter != null) {
             mTestState = state;
             // Pause first, then allow playback. It resumes only if the section was already started
-            // once. The first PROGRESS just marks it started.
+            // once and its audio was played before. The first PROGRESS just marks it started.
             if (mTestState == TestState.PROGRESS) {
                 AudioPlayer.getInstance().pause();
                 AudioPlayer.getInstance().setPlayable(true);
-                if (isStarted) {
+                if (isStarted && AudioPlayer.getInstance().isPrepared()) {
                     AudioPlayer.getInstance().play();
                 }
                 isStarted = true;

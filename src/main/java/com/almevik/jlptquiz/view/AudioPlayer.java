@@ -210,6 +210,13 @@ public class AudioPlayer {
         }
     }
 
+    /**
+     * True once play() has set up the current player, that is once its audio was started.
+     */
+    public boolean isPrepared() {
+        return isPrepared;
+    }
+
     public void pause() {
         mPlayerControl.pause();
         if (mPlayButton != null) mPlayButton.setVisibility(View.VISIBLE);

@@ -1,0 +1,242 @@
+package com.almevik.jlptquiz.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.almevik.jlptquiz.R;
+import com.almevik.jlptquiz.dialog.ExamResultAlert;
+import com.almevik.jlptquiz.realm.RealmManager;
+import com.almevik.jlptquiz.realm.RealmQuiz;
+import com.almevik.jlptquiz.util.PrefUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Taking a test as a user does it, against the backend stand-in: start, answer, clock, submit,
+ * result, check answers, test again, back and the offline start.
+ */
+public class TakeTestJobsTest extends TakeTestBase {
+
+    @Test
+    public void aFreeCardStartsATimedTestWithOneTabPerSection() {
+        register("start@example.com");
+        ListQuizActivity list = Robolectric.buildActivity(ListQuizActivity.class,
+                new Intent(context, ListQuizActivity.class).putExtra("quiz_level", "5")).setup().get();
+        waitFor(() -> list.findViewById(R.id.btn_do_test) != null);
+        list.findViewById(R.id.btn_do_test).performClick();
+        Intent toTest = shadowOf(list).getNextStartedActivity();
+        assertEquals(TakeTestActivity.class.getName(), toTest.getComponent().getClassName());
+
+        TakeTestActivity test = Robolectric.buildActivity(TakeTestActivity.class, toTest).setup().get();
+        assertEquals("JLPT N5 Practice 1", text(test, R.id.tv_title_small));
+        assertEquals("Ready", text(test, R.id.txt_test_clock));
+        pressStart(test);
+        assertEquals(View.GONE, test.findViewById(R.id.icon_start).getVisibility());
+        runUntil(() -> pager(test).getAdapter() != null);
+        assertEquals("Time left: 30:00", text(test, R.id.txt_test_clock));
+        assertEquals(View.GONE, test.findViewById(R.id.text_count).getVisibility());
+        assertEquals(3, pager(test).getAdapter().getCount());
+        assertEquals("Grammar", pager(test).getAdapter().getPageTitle(0));
+        assertEquals("Listening", pager(test).getAdapter().getPageTitle(2));
+        assertEquals("Next", text(test, R.id.btn_next));
+        idle(3500);
+        assertEquals("Time left: 29:57", text(test, R.id.txt_test_clock));
+        // the full quiz is kept for an offline start
+        waitFor(() -> RealmManager.getRealm().where(RealmQuiz.class).equalTo("id", "101").findFirst() != null);
+    }
+
+    @Test
+    public void choicesAreShuffledChildrenNumberedUnderTheirParentAndTheListeningAudioPlaysOnce() {
+        register("answer@example.com");
+        TakeTestActivity test = open("101", "N5").get();
+        start(test);
+
+        assertEquals(Arrays.asList("1", "2", "3", "4"), numbers(test, 0));
+        assertEquals(new HashSet<>(Arrays.asList("に", "で", "へ", "を")), new HashSet<>(choices(row(test, 0, "1"))));
+        View imageRow = row(test, 0, "4");
+        android.widget.ImageView image = imageRow.findViewById(R.id.img_question_media);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        waitFor(() -> image.getDrawable() != null);
+        answer(test, 0, "1", 4);
+        answer(test, 0, "1", 2);
+        assertTrue(choice(test, 0, "1", 2).isChecked());
+        assertFalse(choice(test, 0, "1", 4).isChecked());
+
+        test.findViewById(R.id.btn_next).performClick();
+        idle(1000);
+        assertEquals(1, pager(test).getCurrentItem());
+        assertEquals(Arrays.asList("1", "1.1", "1.2", "2"), numbers(test, 1));
+        test.findViewById(R.id.btn_next).performClick();
+        idle(1000);
+        assertEquals(2, pager(test).getCurrentItem());
+        assertEquals("Finish", text(test, R.id.btn_next));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        View page = pager(test).getChildAt(2);
+        View play = page.findViewById(R.id.btn_media_play);
+        View pause = page.findViewById(R.id.btn_media_pause);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_section_audio).getVisibility());
+        assertEquals(View.GONE, pager(test).getChildAt(0).findViewById(R.id.view_section_audio).getVisibility());
+        play.performClick();
+        assertEquals(View.GONE, play.getVisibility());
+        assertEquals(View.VISIBLE, pause.getVisibility());
+        idle(1100);
+        assertTrue(text(page, R.id.txt_playback_time).matches("00:0\\d"));
+        idle(5000);
+        // played through once: back to the play view, which plays no more
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals(View.GONE, pause.getVisibility());
+    }
+
+    @Test
+    public void leavingPausesTheClockComingBackResumesItAndTimeUpLeadsToSubmit() {
+        register("clock@example.com");
+        ActivityController<TakeTestActivity> controller = open("101", "N5");
+        TakeTestActivity test = controller.get();
+        start(test);
+        idle(2000);
+        controller.pause().stop();
+        String left = text(test, R.id.txt_test_clock);
+        assertEquals(test.getDrawable(R.drawable.ic_play).getConstantState(),
+                ((android.widget.ImageView) test.findViewById(R.id.btn_take_test)).getDrawable().getConstantState());
+        idle(5000);
+        assertEquals(left, text(test, R.id.txt_test_clock));
+        controller.restart().start().resume();
+        idle(3000);
+        assertTrue(text(test, R.id.txt_test_clock).compareTo(left) < 0);
+
+        answer(test, 0, "2", 4);
+        runUntil(() -> latestDialog() instanceof android.support.v7.app.AlertDialog, 2000);
+        assertEquals("Time left: 00:00", text(test, R.id.txt_test_clock));
+        assertEquals("Do you want to submit your test?", message(latestDialog()));
+    }
+
+    @Test
+    public void submitAsksForAnAnswerThenShowsTheServersScoreOfEachSection() {
+        register("submit@example.com");
+        TakeTestActivity test = open("101", "N5").get();
+        start(test);
+        test.findViewById(R.id.btn_take_test).performClick();
+        assertEquals("Please answer at least one question.", message(latestDialog()));
+
+        answer(test, 0, "1", choiceOf(test, 0, "1", "を"));
+        answer(test, 0, "2", choiceOf(test, 0, "2", "を"));
+        answer(test, 1, "1.1", 3);
+        answer(test, 2, "2", 3);
+        test.findViewById(R.id.btn_take_test).performClick();
+        Dialog confirm = latestDialog();
+        assertEquals("Do you want to submit your test?", message(confirm));
+        clickDialog(confirm, Dialog.BUTTON_POSITIVE);
+        waitFor(() -> latestDialog() instanceof ExamResultAlert);
+        Dialog result = latestDialog();
+        assertEquals("Failed", text(result.getWindow().getDecorView(), R.id.txt_pass_result));
+        assertEquals("Grammar 5/20 Reading 5/15 Listening 5/10 ", scores(result));
+        String left = text(test, R.id.txt_test_clock);
+        idle(3000);
+        assertEquals(left, text(test, R.id.txt_test_clock));
+    }
+
+    @Test
+    public void afterTheResultTestAgainStartsAfreshCheckAnswersMarksChoicesAndBackReturnsTheScore() {
+        register("after@example.com");
+        TakeTestActivity test = open("101", "N5").get();
+        start(test);
+        answer(test, 0, "1", 4);
+        submit(test);
+        latestDialog().findViewById(R.id.btn_resume_test).performClick();
+        runUntil(() -> pager(test).getVisibility() == View.VISIBLE);
+        assertEquals("Time left: 30:00", text(test, R.id.txt_test_clock));
+        assertFalse(choice(test, 0, "1", 4).isChecked());
+        assertTrue(choice(test, 0, "1", 4).isClickable());
+
+        answer(test, 0, "1", 4);
+        answer(test, 0, "2", 1);
+        submit(test);
+        assertEquals("Grammar 5/20 Reading 0/15 Listening 0/10 ", scores(latestDialog()));
+        // the second result's dismissal asks the ad stand-in for a video, which has none
+        latestDialog().findViewById(R.id.btn_check_answers).performClick();
+        idle(500);
+        assertEquals(2, PrefUtils.getOpenTimes(context));
+        assertNull(test.getSupportFragmentManager().findFragmentByTag("video_pads"));
+        assertEquals(0, pager(test).getCurrentItem());
+        RadioButton right = choice(test, 0, "1", 4);
+        assertTrue(right.isChecked());
+        assertEquals(green(), right.getCurrentTextColor());
+        assertFalse(right.isClickable());
+        assertEquals(red(), choice(test, 0, "2", 1).getCurrentTextColor());
+        assertEquals(green(), choice(test, 0, "2", 4).getCurrentTextColor());
+        assertEquals(green(), choice(test, 0, "3", 2).getCurrentTextColor());
+
+        test.findViewById(R.id.btn_left).performClick();
+        assertTrue(test.isFinishing());
+        Intent back = shadowOf(test).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(test).getResultCode());
+        assertEquals(5, back.getIntExtra("text_score", -1));
+        assertEquals(45, back.getIntExtra("total_score", -1));
+        assertEquals(0, back.getIntExtra("text_pass", -1));
+    }
+
+    @Test
+    public void backDuringATestAsksToSubmitAndNoLeavesWithoutAResult() {
+        register("back@example.com");
+        TakeTestActivity test = open("101", "N5").get();
+        start(test);
+        answer(test, 0, "1", 4);
+        test.onBackPressed();
+        Dialog ask = latestDialog();
+        assertEquals("Do you want to submit your test?", message(ask));
+        assertFalse(test.isFinishing());
+        clickDialog(ask, Dialog.BUTTON_NEGATIVE);
+        assertTrue(test.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(test).getResultCode());
+    }
+
+    @Test
+    public void aTestOpenedOnceStartsOfflineFromTheCacheAndIsScoredOnTheDevice() {
+        RealmManager.deleteRealm();
+        register("offline@example.com");
+        ActivityController<TakeTestActivity> online = open("201", "N4");
+        start(online.get());
+        waitFor(() -> RealmManager.getRealm().where(RealmQuiz.class).equalTo("id", "201").findFirst() != null);
+        online.pause().stop().destroy();
+
+        setOnline(false);
+        TakeTestActivity test = open("201", "N4").get();
+        pressStart(test);
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+        assertNotNull(pager(test).getAdapter());
+        assertEquals("Time left: 30:00", text(test, R.id.txt_test_clock));
+        assertEquals(Arrays.asList("1", "2", "3"), numbers(test, 0));
+        answer(test, 0, "1", choiceOf(test, 0, "1", "ので"));
+        answer(test, 0, "2", choiceOf(test, 0, "2", "もの"));
+        answer(test, 1, "1.1", 3);
+        test.findViewById(R.id.btn_take_test).performClick();
+        clickDialog(latestDialog(), Dialog.BUTTON_POSITIVE);
+        assertTrue(latestDialog() instanceof ExamResultAlert);
+        assertEquals("Grammar 5/15 Reading 5/15 Listening 0/10 ", scores(latestDialog()));
+
+        latestDialog().findViewById(R.id.btn_resume_test).performClick();
+        idle(100);
+        assertEquals(View.VISIBLE, pager(test).getVisibility());
+        assertEquals(View.VISIBLE, test.findViewById(R.id.tab_test_section).getVisibility());
+        assertFalse(choice(test, 0, "1", 1).isChecked());
+    }
+}

@@ -1,0 +1,72 @@
+package com.almevik.jlptquiz.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.almevik.jlptquiz.R;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules and error paths under the test-taking jobs. */
+public class TakeTestRulesTest extends TakeTestBase {
+
+    private static int seconds(TakeTestActivity test) {
+        String[] time = text(test, R.id.txt_test_clock).replace("Time left: ", "").split(":");
+        return Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
+    }
+
+    @Test
+    public void backThenOkWithNoAnswerKeepsOneSecondATick() {
+        register("rate@example.com");
+        TakeTestActivity test = open("101", "N5").get();
+        start(test);
+        test.onBackPressed();
+        clickDialog(latestDialog(), Dialog.BUTTON_POSITIVE);
+        assertEquals("Please answer at least one question.", message(latestDialog()));
+        test.onBackPressed();
+        clickDialog(latestDialog(), Dialog.BUTTON_POSITIVE);
+        int before = seconds(test);
+        idle(10000);
+        int dropped = before - seconds(test);
+        assertTrue("dropped " + dropped, dropped >= 9 && dropped <= 10);
+    }
+
+    @Test
+    public void theListeningAudioResumesAfterAPauseOnlyWhenItWasPlaying() {
+        register("audio@example.com");
+        ActivityController<TakeTestActivity> controller = open("101", "N5");
+        TakeTestActivity test = controller.get();
+        start(test);
+        View pause = pager(test).getChildAt(2).findViewById(R.id.btn_media_pause);
+        controller.pause().stop();
+        controller.restart().start().resume();
+        idle(100);
+        assertEquals(View.GONE, pause.getVisibility());
+
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        pager(test).getChildAt(2).findViewById(R.id.btn_media_play).performClick();
+        idle(1000);
+        controller.pause().stop();
+        assertEquals(View.GONE, pause.getVisibility());
+        controller.restart().start().resume();
+        idle(100);
+        assertEquals(View.VISIBLE, pause.getVisibility());
+    }
+
+    @Test
+    public void aQuizNotOwnedIsRefusedWithItsMessageAndNoPages() {
+        register("notowned@example.com");
+        TakeTestActivity test = open("102", "N5 paid").get();
+        pressStart(test);
+        waitFor(() -> latestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertEquals("You do not own this quiz.", message(latestDialog()));
+        assertNull(pager(test).getAdapter());
+        assertEquals("Ready", text(test, R.id.txt_test_clock));
+    }
+}
