@@ -11,10 +11,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +38,8 @@ public abstract class AppTest {
         }
         APIClient.BASE_URL = "http://localhost:" + server.getPort() + "/api/";
         context = RuntimeEnvironment.getApplication();
+        // ButterKnife's click debounce is static: a test that ends right after a click must not leave it off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Fetches config the way the splash does, so that encrypted calls have their key. */

@@ -22,14 +22,12 @@ import com.almevik.jlptquiz.util.PrefUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,8 +59,6 @@ public class HistoryTest extends AppTest {
     @Before
     public void config() {
         fetchConfig();
-        // ButterKnife's click debounce is static; a test that ended right after a click leaves it shut.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Taps the drawer item on Home and starts the screen it asks for. */

@@ -23,14 +23,12 @@ import com.facebook.Profile;
 import com.facebook.internal.CallbackManagerImpl;
 import com.google.gson.Gson;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +78,6 @@ public class RankingTest extends AppTest {
         PrefUtils.saveLoginAccount(context, me);
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
-        // ButterKnife's click debounce is static; a test that ended right after a click leaves it shut.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Opens the screen with the extras a quiz card sends. */
