@@ -245,6 +245,29 @@ public class QuizListTest extends AppTest {
         assertEquals("JLPT N4 Kanji 8 | Purchased | Not taken yet | -", shown(list, 7));
         assertEquals("JLPT N4 Kanji 12 | Buy | Not taken yet | -", shown(list, 11));
 
+        // The server out of reach: the spinner stops on the UI thread and the cards stay.
+        waitForReplies();
+        int cards = pager(list).getAdapter().getCount();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        String url = APIClient.BASE_URL;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            APIClient.BASE_URL = "http://localhost:" + closed.getLocalPort() + "/api/";
+        }
+        try {
+            pullToRefresh(list);
+            waitForReplies();
+            // A callback's exception reaches the handler just after its call is counted finished.
+            long end = System.currentTimeMillis() + 300;
+            waitFor(() -> crash.get() != null || System.currentTimeMillis() > end && !refreshing(list));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            APIClient.BASE_URL = url;
+        }
+        assertNull(crash.get());
+        assertEquals(cards, pager(list).getAdapter().getCount());
+
         // A purchase made elsewhere shows on the card in view after a pull to refresh, which reloads page 0
         // and stops its spinner.
         shown(list, 1);
@@ -253,25 +276,6 @@ public class QuizListTest extends AppTest {
         waitFor(() -> !refreshing(list));
         assertEquals(0, pager(list).getCurrentItem());
         assertEquals("JLPT N4 Challenge 2 | Purchased | Not taken yet | -", shown(list, 1));
-
-        // The server out of reach: the spinner stops on the UI thread and the cards stay.
-        waitForReplies();
-        int cards = pager(list).getAdapter().getCount();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        AtomicReference<Throwable> crash = new AtomicReference<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
-        try (ServerSocket closed = new ServerSocket(0)) {
-            APIClient.BASE_URL = "http://localhost:" + closed.getLocalPort() + "/api/";
-        }
-        try {
-            pullToRefresh(list);
-            waitForReplies();
-            waitFor(() -> !refreshing(list) || crash.get() != null);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertNull(crash.get());
-        assertEquals(cards, pager(list).getAdapter().getCount());
     }
 
     @Test
