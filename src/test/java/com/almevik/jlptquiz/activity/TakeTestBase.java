@@ -1,17 +1,18 @@
 package com.almevik.jlptquiz.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.almevik.jlptquiz.AppTest;
@@ -35,14 +36,14 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the test-taking tests: a member, the start press, the rows of a section page. */
+/** Steps of the test-taking tests: a member, the start press, the rows and choices of a section page. */
 public abstract class TakeTestBase extends AppTest {
 
-    /** Registers a new member through the app's register call and keeps it as the login account. */
+    /** A new member, registered through the app's call and kept as the login account. */
     void register(String email) {
         fetchConfig();
         SortedMap<String, String> params = new TreeMap<>();
@@ -66,11 +67,15 @@ public abstract class TakeTestBase extends AppTest {
     }
 
     ActivityController<TakeTestActivity> open(String quizId, String title) {
-        Intent intent = new Intent(context, TakeTestActivity.class).putExtra("quiz_id", quizId).putExtra("quiz_title", title);
-        return Robolectric.buildActivity(TakeTestActivity.class, intent).setup();
+        return Robolectric.buildActivity(TakeTestActivity.class, new Intent(context, TakeTestActivity.class)
+                .putExtra("quiz_id", quizId).putExtra("quiz_title", title)).setup();
     }
 
-    /** Presses and releases the big start icon, then lets its animations run. */
+    void goOffline() {
+        shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    /** Presses and releases the start icon and lets it animate until it is gone. */
     static void pressStart(TakeTestActivity activity) {
         View icon = activity.findViewById(R.id.icon_start);
         long t = SystemClock.uptimeMillis();
@@ -80,26 +85,17 @@ public abstract class TakeTestBase extends AppTest {
         runUntil(() -> icon.getVisibility() == View.GONE);
     }
 
-    /** Lets the clock run in steps of 100 ms until the condition holds (replies and delays). */
-    static void runUntil(java.util.function.BooleanSupplier condition) {
+    static void start(TakeTestActivity activity) {
+        pressStart(activity);
+        runUntil(() -> pager(activity).getAdapter() != null);
+    }
+
+    /** Runs the clock in 100 ms steps until the condition holds. */
+    static void runUntil(BooleanSupplier condition) {
         waitFor(() -> {
             idle(100);
             return condition.getAsBoolean();
         });
-    }
-
-    /** Runs the main looper's tasks one by one, the clock jumping to each, until the condition holds. */
-    static void runUntil(java.util.function.BooleanSupplier condition, int seconds) {
-        long end = SystemClock.uptimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean() && SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).runToNextTask();
-        }
-    }
-
-    /** Presses start and waits for the section pages. */
-    static void start(TakeTestActivity activity) {
-        pressStart(activity);
-        runUntil(() -> pager(activity).getAdapter() != null);
     }
 
     static void idle(long millis) {
@@ -110,7 +106,7 @@ public abstract class TakeTestBase extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -118,13 +114,9 @@ public abstract class TakeTestBase extends AppTest {
         return activity.findViewById(R.id.view_pager);
     }
 
-    static RecyclerView list(TakeTestActivity activity, int page) {
-        return pager(activity).getChildAt(page).findViewById(R.id.list_question);
-    }
-
-    /** Lays the page's list out tall enough and returns the question rows, in order. */
+    /** The question rows of a page, all laid out. */
     static List<View> rows(TakeTestActivity activity, int page) {
-        RecyclerView list = list(activity, page);
+        RecyclerView list = pager(activity).getChildAt(page).findViewById(R.id.list_question);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
@@ -137,35 +129,33 @@ public abstract class TakeTestBase extends AppTest {
         return rows;
     }
 
-    static View row(TakeTestActivity activity, int page, String number) {
+    /** The row numbers of a page, or (ids) each row's choice ids in the order shown. */
+    static List<String> shown(TakeTestActivity activity, int page, boolean ids) {
+        List<String> shown = new ArrayList<>();
+        for (View row : rows(activity, page)) {
+            ViewGroup choices = (ViewGroup) ((ViewGroup) row.findViewById(R.id.view_question_content)).getChildAt(0);
+            StringBuilder order = new StringBuilder();
+            for (int i = 0; i < choices.getChildCount(); i++) {
+                order.append(choices.getChildAt(i).getId());
+            }
+            shown.add(ids ? order.toString() : text(row, R.id.txt_question_order));
+        }
+        return shown;
+    }
+
+    /** The button of a choice (its id is the choice id) of a question on a page. */
+    static RadioButton choice(TakeTestActivity activity, int page, String number, int choiceId) {
         for (View row : rows(activity, page)) {
             if (text(row, R.id.txt_question_order).equals(number)) {
-                return row;
+                return row.findViewById(choiceId);
             }
         }
         throw new AssertionError("no question " + number + " on page " + page);
     }
 
-    static RadioButton choice(TakeTestActivity activity, int page, String number, int choiceId) {
-        RadioButton button = row(activity, page, number).findViewById(choiceId);
-        assertNotNull(button);
-        return button;
-    }
-
-    /** Taps a choice of question number on a page. */
     static void answer(TakeTestActivity activity, int page, String number, int choiceId) {
         choice(activity, page, number, choiceId).performClick();
         idle(400);
-    }
-
-    /** The choice titles of a row, in the order shown. */
-    static List<String> choices(View row) {
-        RadioGroup group = (RadioGroup) ((android.view.ViewGroup) row.findViewById(R.id.view_question_content)).getChildAt(0);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            titles.add(((TextView) group.getChildAt(i)).getText().toString());
-        }
-        return titles;
     }
 
     static Dialog latestDialog() {
@@ -173,55 +163,24 @@ public abstract class TakeTestBase extends AppTest {
     }
 
     static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return text(dialog.getWindow().getDecorView(), android.R.id.message);
     }
 
     static void clickDialog(Dialog dialog, int which) {
-        ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        ((AlertDialog) dialog).getButton(which).performClick();
         idle(10);
     }
 
-    void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) {
-            shadowOf(manager).setActiveNetworkInfo(null);
-        } else {
-            shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                    android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                    android.net.NetworkInfo.State.CONNECTED));
-        }
-    }
-
-    /** The numbers of the question rows of a page, in order. */
-    static List<String> numbers(TakeTestActivity activity, int page) {
-        List<String> numbers = new ArrayList<>();
-        for (View row : rows(activity, page)) {
-            numbers.add(text(row, R.id.txt_question_order));
-        }
-        return numbers;
-    }
-
-    /** The id of the choice with that title. */
-    static int choiceOf(TakeTestActivity activity, int page, String number, String title) {
-        RadioGroup group = (RadioGroup) ((android.view.ViewGroup) row(activity, page, number).findViewById(R.id.view_question_content)).getChildAt(0);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (((TextView) group.getChildAt(i)).getText().toString().equals(title)) {
-                return group.getChildAt(i).getId();
-            }
-        }
-        throw new AssertionError("no choice " + title);
-    }
-
-    /** Submits through the button's confirm dialog and waits for the result dialog. */
-    void submit(TakeTestActivity activity) {
+    /** Submits through the confirm dialog and waits for the result. */
+    static void submit(TakeTestActivity activity) {
         activity.findViewById(R.id.btn_take_test).performClick();
         clickDialog(latestDialog(), Dialog.BUTTON_POSITIVE);
         waitFor(() -> latestDialog() instanceof ExamResultAlert && latestDialog().isShowing());
     }
 
-    /** "title score/total " for each section row of the result dialog. */
+    /** "title score/total " for each section of the result dialog. */
     static String scores(Dialog result) {
-        android.view.ViewGroup rows = result.findViewById(R.id.view_result_detail);
+        ViewGroup rows = result.findViewById(R.id.view_result_detail);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
@@ -231,11 +190,7 @@ public abstract class TakeTestBase extends AppTest {
         return text.toString();
     }
 
-    int green() {
-        return context.getResources().getColor(R.color.green);
-    }
-
-    int red() {
-        return context.getResources().getColor(R.color.red);
+    int color(int id) {
+        return context.getResources().getColor(id);
     }
 }

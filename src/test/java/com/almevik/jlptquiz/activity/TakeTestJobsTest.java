@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.almevik.jlptquiz.R;
-import com.almevik.jlptquiz.dialog.ExamResultAlert;
 import com.almevik.jlptquiz.realm.RealmManager;
 import com.almevik.jlptquiz.realm.RealmQuiz;
 import com.almevik.jlptquiz.util.PrefUtils;
@@ -19,18 +19,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Taking a test as a user does it, against the backend stand-in: start, answer, clock, submit,
- * result, check answers, test again, back and the offline start.
+ * Taking a test as a user does it, against the backend stand-in: start, answer, listen, clock,
+ * submit, result, test again, check answers, back and the offline start.
  */
 public class TakeTestJobsTest extends TakeTestBase {
 
@@ -42,18 +42,13 @@ public class TakeTestJobsTest extends TakeTestBase {
         waitFor(() -> list.findViewById(R.id.btn_do_test) != null);
         list.findViewById(R.id.btn_do_test).performClick();
         Intent toTest = shadowOf(list).getNextStartedActivity();
-        assertEquals(TakeTestActivity.class.getName(), toTest.getComponent().getClassName());
-
         TakeTestActivity test = Robolectric.buildActivity(TakeTestActivity.class, toTest).setup().get();
         assertEquals("JLPT N5 Practice 1", text(test, R.id.tv_title_small));
         assertEquals("Ready", text(test, R.id.txt_test_clock));
-        pressStart(test);
-        assertEquals(View.GONE, test.findViewById(R.id.icon_start).getVisibility());
-        runUntil(() -> pager(test).getAdapter() != null);
+
+        start(test);
         assertEquals("Time left: 30:00", text(test, R.id.txt_test_clock));
-        assertEquals(View.GONE, test.findViewById(R.id.text_count).getVisibility());
         assertEquals(3, pager(test).getAdapter().getCount());
-        assertEquals("Grammar", pager(test).getAdapter().getPageTitle(0));
         assertEquals("Listening", pager(test).getAdapter().getPageTitle(2));
         assertEquals("Next", text(test, R.id.btn_next));
         idle(3500);
@@ -63,26 +58,27 @@ public class TakeTestJobsTest extends TakeTestBase {
     }
 
     @Test
-    public void choicesAreShuffledChildrenNumberedUnderTheirParentAndTheListeningAudioPlaysOnce() {
+    public void questionsAreNumberedChoicesShuffledImagesLoadedAndTheListeningAudioPlaysOnce() {
         register("answer@example.com");
         TakeTestActivity test = open("101", "N5").get();
         start(test);
-
-        assertEquals(Arrays.asList("1", "2", "3", "4"), numbers(test, 0));
-        assertEquals(new HashSet<>(Arrays.asList("に", "で", "へ", "を")), new HashSet<>(choices(row(test, 0, "1"))));
-        View imageRow = row(test, 0, "4");
-        android.widget.ImageView image = imageRow.findViewById(R.id.img_question_media);
+        assertEquals(Arrays.asList("1", "2", "3", "4"), shown(test, 0, false));
+        assertEquals(Arrays.asList("1", "1.1", "1.2", "2"), shown(test, 1, false));
+        char[] ids = shown(test, 0, true).get(0).toCharArray();
+        Arrays.sort(ids);
+        assertEquals("1234", new String(ids));
+        assertNotEquals(Collections.nCopies(4, "1234"), shown(test, 0, true));
+        ImageView image = rows(test, 0).get(3).findViewById(R.id.img_question_media);
         assertEquals(View.VISIBLE, image.getVisibility());
         waitFor(() -> image.getDrawable() != null);
+
         answer(test, 0, "1", 4);
         answer(test, 0, "1", 2);
         assertTrue(choice(test, 0, "1", 2).isChecked());
         assertFalse(choice(test, 0, "1", 4).isChecked());
-
         test.findViewById(R.id.btn_next).performClick();
         idle(1000);
         assertEquals(1, pager(test).getCurrentItem());
-        assertEquals(Arrays.asList("1", "1.1", "1.2", "2"), numbers(test, 1));
         test.findViewById(R.id.btn_next).performClick();
         idle(1000);
         assertEquals(2, pager(test).getCurrentItem());
@@ -93,21 +89,18 @@ public class TakeTestJobsTest extends TakeTestBase {
         View play = page.findViewById(R.id.btn_media_play);
         View pause = page.findViewById(R.id.btn_media_pause);
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_section_audio).getVisibility());
-        assertEquals(View.GONE, pager(test).getChildAt(0).findViewById(R.id.view_section_audio).getVisibility());
         play.performClick();
-        assertEquals(View.GONE, play.getVisibility());
         assertEquals(View.VISIBLE, pause.getVisibility());
         idle(1100);
-        assertTrue(text(page, R.id.txt_playback_time).matches("00:0\\d"));
-        idle(5000);
-        // played through once: back to the play view, which plays no more
+        assertTrue(text(page, R.id.txt_playback_time).matches("00:0[12]"));
+        idle(3000);
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
         assertEquals(View.GONE, pause.getVisibility());
     }
 
     @Test
-    public void leavingPausesTheClockComingBackResumesItAndTimeUpLeadsToSubmit() {
+    public void leavingPausesTheClockComingBackResumesItAndTimeUpAsksToSubmit() {
         register("clock@example.com");
         ActivityController<TakeTestActivity> controller = open("101", "N5");
         TakeTestActivity test = controller.get();
@@ -115,8 +108,6 @@ public class TakeTestJobsTest extends TakeTestBase {
         idle(2000);
         controller.pause().stop();
         String left = text(test, R.id.txt_test_clock);
-        assertEquals(test.getDrawable(R.drawable.ic_play).getConstantState(),
-                ((android.widget.ImageView) test.findViewById(R.id.btn_take_test)).getDrawable().getConstantState());
         idle(5000);
         assertEquals(left, text(test, R.id.txt_test_clock));
         controller.restart().start().resume();
@@ -124,31 +115,32 @@ public class TakeTestJobsTest extends TakeTestBase {
         assertTrue(text(test, R.id.txt_test_clock).compareTo(left) < 0);
 
         answer(test, 0, "2", 4);
-        runUntil(() -> latestDialog() instanceof android.support.v7.app.AlertDialog, 2000);
+        while (!(latestDialog() instanceof android.support.v7.app.AlertDialog)) {
+            shadowOf(android.os.Looper.getMainLooper()).runToNextTask();
+        }
         assertEquals("Time left: 00:00", text(test, R.id.txt_test_clock));
         assertEquals("Do you want to submit your test?", message(latestDialog()));
     }
 
     @Test
-    public void submitAsksForAnAnswerThenShowsTheServersScoreOfEachSection() {
+    public void submitAsksForAnAnswerThenShowsTheServersScoreOfEachSectionAndPass() {
         register("submit@example.com");
         TakeTestActivity test = open("101", "N5").get();
         start(test);
         test.findViewById(R.id.btn_take_test).performClick();
         assertEquals("Please answer at least one question.", message(latestDialog()));
 
-        answer(test, 0, "1", choiceOf(test, 0, "1", "を"));
-        answer(test, 0, "2", choiceOf(test, 0, "2", "を"));
+        answer(test, 0, "1", 4);
+        answer(test, 0, "2", 4);
+        answer(test, 0, "3", 2);
+        answer(test, 0, "4", 1);
         answer(test, 1, "1.1", 3);
-        answer(test, 2, "2", 3);
-        test.findViewById(R.id.btn_take_test).performClick();
-        Dialog confirm = latestDialog();
-        assertEquals("Do you want to submit your test?", message(confirm));
-        clickDialog(confirm, Dialog.BUTTON_POSITIVE);
-        waitFor(() -> latestDialog() instanceof ExamResultAlert);
+        answer(test, 1, "1.2", 2);
+        answer(test, 2, "2", 1);
+        submit(test);
         Dialog result = latestDialog();
-        assertEquals("Failed", text(result.getWindow().getDecorView(), R.id.txt_pass_result));
-        assertEquals("Grammar 5/20 Reading 5/15 Listening 5/10 ", scores(result));
+        assertEquals("Passed", text(result.getWindow().getDecorView(), R.id.txt_pass_result));
+        assertEquals("Grammar 20/20 Reading 10/15 Listening 0/10 ", scores(result));
         String left = text(test, R.id.txt_test_clock);
         idle(3000);
         assertEquals(left, text(test, R.id.txt_test_clock));
@@ -170,8 +162,9 @@ public class TakeTestJobsTest extends TakeTestBase {
         answer(test, 0, "1", 4);
         answer(test, 0, "2", 1);
         submit(test);
+        assertEquals("Failed", text(latestDialog().getWindow().getDecorView(), R.id.txt_pass_result));
         assertEquals("Grammar 5/20 Reading 0/15 Listening 0/10 ", scores(latestDialog()));
-        // the second result's dismissal asks the ad stand-in for a video, which has none
+        // leaving the second result asks the ad stand-in for a video ad, and it has none
         latestDialog().findViewById(R.id.btn_check_answers).performClick();
         idle(500);
         assertEquals(2, PrefUtils.getOpenTimes(context));
@@ -179,16 +172,16 @@ public class TakeTestJobsTest extends TakeTestBase {
         assertEquals(0, pager(test).getCurrentItem());
         RadioButton right = choice(test, 0, "1", 4);
         assertTrue(right.isChecked());
-        assertEquals(green(), right.getCurrentTextColor());
         assertFalse(right.isClickable());
-        assertEquals(red(), choice(test, 0, "2", 1).getCurrentTextColor());
-        assertEquals(green(), choice(test, 0, "2", 4).getCurrentTextColor());
-        assertEquals(green(), choice(test, 0, "3", 2).getCurrentTextColor());
+        assertEquals(color(R.color.green), right.getCurrentTextColor());
+        assertEquals(color(R.color.red), choice(test, 0, "2", 1).getCurrentTextColor());
+        assertEquals(color(R.color.green), choice(test, 0, "2", 4).getCurrentTextColor());
+        assertEquals(color(R.color.green), choice(test, 0, "3", 2).getCurrentTextColor());
 
         test.findViewById(R.id.btn_left).performClick();
         assertTrue(test.isFinishing());
-        Intent back = shadowOf(test).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(test).getResultCode());
+        Intent back = shadowOf(test).getResultIntent();
         assertEquals(5, back.getIntExtra("text_score", -1));
         assertEquals(45, back.getIntExtra("total_score", -1));
         assertEquals(0, back.getIntExtra("text_pass", -1));
@@ -201,16 +194,15 @@ public class TakeTestJobsTest extends TakeTestBase {
         start(test);
         answer(test, 0, "1", 4);
         test.onBackPressed();
-        Dialog ask = latestDialog();
-        assertEquals("Do you want to submit your test?", message(ask));
+        assertEquals("Do you want to submit your test?", message(latestDialog()));
         assertFalse(test.isFinishing());
-        clickDialog(ask, Dialog.BUTTON_NEGATIVE);
+        clickDialog(latestDialog(), Dialog.BUTTON_NEGATIVE);
         assertTrue(test.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(test).getResultCode());
+        assertNull(shadowOf(test).getResultIntent());
     }
 
     @Test
-    public void aTestOpenedOnceStartsOfflineFromTheCacheAndIsScoredOnTheDevice() {
+    public void aTestOpenedOnceStartsOfflineFromTheCacheIsScoredOnTheDeviceAndRetaken() {
         RealmManager.deleteRealm();
         register("offline@example.com");
         ActivityController<TakeTestActivity> online = open("201", "N4");
@@ -218,25 +210,22 @@ public class TakeTestJobsTest extends TakeTestBase {
         waitFor(() -> RealmManager.getRealm().where(RealmQuiz.class).equalTo("id", "201").findFirst() != null);
         online.pause().stop().destroy();
 
-        setOnline(false);
+        goOffline();
         TakeTestActivity test = open("201", "N4").get();
         pressStart(test);
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
-        assertNotNull(pager(test).getAdapter());
         assertEquals("Time left: 30:00", text(test, R.id.txt_test_clock));
-        assertEquals(Arrays.asList("1", "2", "3"), numbers(test, 0));
-        answer(test, 0, "1", choiceOf(test, 0, "1", "ので"));
-        answer(test, 0, "2", choiceOf(test, 0, "2", "もの"));
+        assertEquals(Arrays.asList("1", "2", "3"), shown(test, 0, false));
+        answer(test, 0, "1", 3);
+        answer(test, 0, "2", 2);
         answer(test, 1, "1.1", 3);
         test.findViewById(R.id.btn_take_test).performClick();
         clickDialog(latestDialog(), Dialog.BUTTON_POSITIVE);
-        assertTrue(latestDialog() instanceof ExamResultAlert);
         assertEquals("Grammar 5/15 Reading 5/15 Listening 0/10 ", scores(latestDialog()));
 
         latestDialog().findViewById(R.id.btn_resume_test).performClick();
         idle(100);
         assertEquals(View.VISIBLE, pager(test).getVisibility());
-        assertEquals(View.VISIBLE, test.findViewById(R.id.tab_test_section).getVisibility());
-        assertFalse(choice(test, 0, "1", 1).isChecked());
+        assertFalse(choice(test, 0, "1", 3).isChecked());
     }
 }

@@ -7,6 +7,7 @@ import com.almevik.jlptquiz.R;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,31 +26,30 @@ public class TakeTestRulesTest extends TakeTestBase {
         register("rate@example.com");
         TakeTestActivity test = open("101", "N5").get();
         start(test);
-        test.onBackPressed();
-        clickDialog(latestDialog(), Dialog.BUTTON_POSITIVE);
-        assertEquals("Please answer at least one question.", message(latestDialog()));
-        test.onBackPressed();
-        clickDialog(latestDialog(), Dialog.BUTTON_POSITIVE);
+        for (int i = 0; i < 2; i++) {
+            test.onBackPressed();
+            clickDialog(latestDialog(), Dialog.BUTTON_POSITIVE);
+            assertEquals("Please answer at least one question.", message(latestDialog()));
+        }
         int before = seconds(test);
         idle(10000);
         int dropped = before - seconds(test);
+        // the looper's frames may hold a tick back by a few ms
         assertTrue("dropped " + dropped, dropped >= 9 && dropped <= 10);
     }
 
     @Test
-    public void theListeningAudioResumesAfterAPauseOnlyWhenItWasPlaying() {
+    public void theListeningAudioResumesAfterAPauseOnlyWhenItWasPlayed() {
         register("audio@example.com");
         ActivityController<TakeTestActivity> controller = open("101", "N5");
         TakeTestActivity test = controller.get();
         start(test);
         View pause = pager(test).getChildAt(2).findViewById(R.id.btn_media_pause);
-        controller.pause().stop();
-        controller.restart().start().resume();
+        controller.pause().stop().restart().start().resume();
         idle(100);
         assertEquals(View.GONE, pause.getVisibility());
 
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         pager(test).getChildAt(2).findViewById(R.id.btn_media_play).performClick();
         idle(1000);
         controller.pause().stop();
