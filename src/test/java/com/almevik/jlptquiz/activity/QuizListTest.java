@@ -355,6 +355,11 @@ public class QuizListTest extends AppTest {
         Dialog last = ShadowDialog.getLatestDialog();
         tap(list, 1, R.id.btn_item_purchase);
         assertSame(last, ShadowDialog.getLatestDialog());
+        // A card bought elsewhere since the list loaded: the server's answer is shown.
+        buy(user, "209");
+        tap(list, 8, R.id.btn_item_purchase);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> context.getString(R.string.message_purchase_quiz_successfully).equals(message()));
 
         // A member without enough points is told so and the card stays for sale.
         PrefUtils.saveLoginAccount(context, member(null));
