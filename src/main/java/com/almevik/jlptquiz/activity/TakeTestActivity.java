@@ -609,6 +609,9 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
         mTestScore = testScore;
         setupBlurView();
         showResultDialog(testScore);
+        // As with the server's result: the clock stays stopped and the pages locked, also after
+        // the screen comes back.
+        onTestStateChange(TestState.END);
     }
 
     private void setupBlurView() {

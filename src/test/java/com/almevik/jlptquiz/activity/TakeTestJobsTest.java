@@ -211,7 +211,8 @@ public class TakeTestJobsTest extends TakeTestBase {
         online.pause().stop().destroy();
 
         goOffline();
-        TakeTestActivity test = open("201", "N4").get();
+        ActivityController<TakeTestActivity> controller = open("201", "N4");
+        TakeTestActivity test = controller.get();
         pressStart(test);
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
         assertEquals("Time left: 30:00", text(test, R.id.txt_test_clock));
@@ -222,6 +223,11 @@ public class TakeTestJobsTest extends TakeTestBase {
         test.findViewById(R.id.btn_take_test).performClick();
         clickDialog(latestDialog(), Dialog.BUTTON_POSITIVE);
         assertEquals("Grammar 5/15 Reading 5/15 Listening 0/10 ", scores(latestDialog()));
+        String left = text(test, R.id.txt_test_clock);
+        controller.pause().stop().restart().start().resume();
+        idle(3000);
+        assertEquals(left, text(test, R.id.txt_test_clock));
+        assertFalse(choice(test, 0, "3", 1).isClickable());
 
         latestDialog().findViewById(R.id.btn_resume_test).performClick();
         idle(100);
