@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the test-taking tests: a member, the start press, the rows and choices of a section page. */
+/** Steps of the test-taking tests. */
 public abstract class TakeTestBase extends AppTest {
 
     /** A new member, registered through the app's call and kept as the login account. */
@@ -143,7 +143,7 @@ public abstract class TakeTestBase extends AppTest {
         return shown;
     }
 
-    /** The button of a choice (its id is the choice id) of a question on a page. */
+    /** A choice's button (its id is the choice id). */
     static RadioButton choice(TakeTestActivity activity, int page, String number, int choiceId) {
         for (View row : rows(activity, page)) {
             if (text(row, R.id.txt_question_order).equals(number)) {

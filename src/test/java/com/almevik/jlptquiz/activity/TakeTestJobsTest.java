@@ -28,10 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Taking a test as a user does it, against the backend stand-in: start, answer, listen, clock,
- * submit, result, test again, check answers, back and the offline start.
- */
+/** Taking a test as a user does it, against the backend stand-in. */
 public class TakeTestJobsTest extends TakeTestBase {
 
     @Test
@@ -53,7 +50,6 @@ public class TakeTestJobsTest extends TakeTestBase {
         assertEquals("Next", text(test, R.id.btn_next));
         idle(3500);
         assertEquals("Time left: 29:57", text(test, R.id.txt_test_clock));
-        // the full quiz is kept for an offline start
         waitFor(() -> RealmManager.getRealm().where(RealmQuiz.class).equalTo("id", "101").findFirst() != null);
     }
 
@@ -64,13 +60,11 @@ public class TakeTestJobsTest extends TakeTestBase {
         start(test);
         assertEquals(Arrays.asList("1", "2", "3", "4"), shown(test, 0, false));
         assertEquals(Arrays.asList("1", "1.1", "1.2", "2"), shown(test, 1, false));
-        char[] ids = shown(test, 0, true).get(0).toCharArray();
-        Arrays.sort(ids);
-        assertEquals("1234", new String(ids));
+        assertTrue(shown(test, 0, true).get(0).matches("(?!.*(.).*\\1)[1-4]{4}"));
         assertNotEquals(Collections.nCopies(4, "1234"), shown(test, 0, true));
         ImageView image = rows(test, 0).get(3).findViewById(R.id.img_question_media);
         assertEquals(View.VISIBLE, image.getVisibility());
-        waitFor(() -> image.getDrawable() != null);
+        runUntil(() -> image.getDrawable() != null);
 
         answer(test, 0, "1", 4);
         answer(test, 0, "1", 2);
