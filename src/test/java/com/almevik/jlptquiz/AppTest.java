@@ -54,6 +54,8 @@ public abstract class AppTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                // What the reply posted to the UI thread just before the condition held runs too.
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             try {

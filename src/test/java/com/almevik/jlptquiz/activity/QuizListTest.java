@@ -287,7 +287,7 @@ public class QuizListTest extends AppTest {
     }
 
     @Test
-    public void switchLevelChangesColoursTitleAndCards() {
+    public void switchLevelChangesColoursTitleAndCards() throws Exception {
         fetchConfig();
         ListQuizActivity list = open("5");
         assertEquals("JLPT N5 Practice 1 | Free | Not taken yet | -", shown(list, 0));
@@ -299,6 +299,7 @@ public class QuizListTest extends AppTest {
 
         list.findViewById(R.id.level_n2_test).performClick();
         endAnimations(list.getWindow().getDecorView());
+        waitForReplies();
         waitFor(() -> list.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals("JLPT N2", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.view_level).getVisibility());
