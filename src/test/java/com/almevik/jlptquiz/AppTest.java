@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    private static BackendServer server;
+    protected static BackendServer server;
 
     protected Context context;
 

@@ -227,7 +227,6 @@ public class DrawerScreensTest extends AppTest {
         assertTrue(contact.isFinishing());
 
         // The server keeps the purpose as the title and the message as the content.
-        Object server = field(AppTest.class, null, "server");
         Object store = field(server.getClass(), server, "store");
         @SuppressWarnings("unchecked")
         List<String[]> messages = (List<String[]>) field(store.getClass(), store, "contacts");

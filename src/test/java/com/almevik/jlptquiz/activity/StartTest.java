@@ -1,6 +1,7 @@
 package com.almevik.jlptquiz.activity;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -11,11 +12,13 @@ import com.almevik.jlptquiz.util.PrefUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +56,32 @@ public class StartTest extends AppTest {
         Intent toList = shadowOf(main).getNextStartedActivity();
         assertEquals(ListQuizActivity.class.getName(), toList.getComponent().getClassName());
         assertEquals("3", toList.getStringExtra("quiz_level"));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerMakesHomeAskForTheUpdateWhoseOkOpensTheStore() {
+        server.androidVersion = "2.0";
+        try {
+            fetchConfig();
+            waitFor(() -> "2.0".equals(PrefUtils.getVersionName(context)));
+        } finally {
+            server.androidVersion = "1.0";
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(context.getString(R.string.mess_update_version),
+                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=com.almevik.jlptquiz", store.getDataString());
+
+        // The same version as the app's asks nothing.
+        fetchConfig();
+        waitFor(() -> "1.0".equals(PrefUtils.getVersionName(context)));
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
