@@ -22,8 +22,8 @@ import backend.Store.Member;
  * Part of the backend stand-in (see BackendServer): quiz list, purchase, test taking, scoring,
  * answers, rankings and test history. A quiz is owned when it is free (require_paid 0) or the member
  * bought it. Quiz JSON uses the keys of the app's Quiz/TestSection/TestGroup/Question classes; the
- * correct choices (answer_result) are only sent by quizAnswer and detailQuizQuestion. 401 = missing
- * or unknown access_token.
+ * correct choices (answer_result) are sent by quizzes, quizAnswer and detailQuizQuestion (the app
+ * keeps those quizzes for scoring offline), not by startQuiz. 401 = missing or unknown access_token.
  */
 final class Quizzes {
     static final int QUIZ_PAGE = 10;
@@ -79,6 +79,13 @@ final class Quizzes {
         return copy;
     }
 
+    /** The quiz as stored, answer_result included, with the member's fields of quizFor. */
+    private JsonObject fullQuizFor(JsonObject quiz, Member member) {
+        JsonObject full = quizFor(quiz, member);
+        full.add("sections", quiz.getAsJsonArray("sections").deepCopy());
+        return full;
+    }
+
     static JsonArray page(List<JsonObject> items, int page, int size) {
         JsonArray array = new JsonArray();
         for (int i = Math.max(page, 0) * size; i < items.size() && i < (Math.max(page, 0) + 1) * size; i++) {
@@ -89,7 +96,8 @@ final class Quizzes {
 
     /**
      * level (1-5), page (from 0, 10 a page), optional require_paid (0 free, 1 paid), optional
-     * access_token: {"quizzes": [...], "total"}. 2 = no such level.
+     * access_token: {"quizzes": [each quiz as stored, answer_result included], "total"}. 2 = no
+     * such level.
      */
     Reply quizzes(Call call) {
         int level = call.getInt("level", 0);
@@ -98,7 +106,7 @@ final class Quizzes {
         for (JsonObject quiz : store.quizzes.values()) {
             if (quiz.get("level").getAsInt() == level
                     && (call.get("require_paid").isEmpty() || call.get("require_paid").equals(quiz.get("require_paid").getAsString()))) {
-                list.add(quizFor(quiz, member));
+                list.add(fullQuizFor(quiz, member));
             }
         }
         JsonObject datas = new JsonObject();
@@ -175,9 +183,7 @@ final class Quizzes {
             return Reply.error(2);
         }
         JsonObject datas = new JsonObject();
-        JsonObject full = quizFor(quiz, member);
-        full.add("sections", quiz.getAsJsonArray("sections").deepCopy());
-        datas.add("quiz", full);
+        datas.add("quiz", fullQuizFor(quiz, member));
         return Reply.ok(datas);
     }
 

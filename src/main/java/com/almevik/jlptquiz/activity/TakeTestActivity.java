@@ -583,8 +583,8 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
 
     /**
      * Scores the test on the device from each section fragment's own result. The total is the sum
-     * of the section scores; for example, 12 + 20 gives 32. mQuiz must already be set, which
-     * setUpTab guarantees.
+     * of the section scores; for example, 12 + 20 gives 32, and it passes when it reaches the
+     * quiz's pass score. mQuiz must already be set, which setUpTab guarantees.
      */
     private void getResultOffline() {
         TestScore testScore = new TestScore();
@@ -602,7 +602,8 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
         }
         testScore.setTestScore(test);
 
-        boolean isPass = false;
+        // Passed when the total reaches the quiz's pass score, as the server scores it.
+        boolean isPass = test >= mQuiz.getPassScore();
 
         testScore.setPass(isPass);
 

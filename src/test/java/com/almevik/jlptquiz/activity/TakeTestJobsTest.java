@@ -203,6 +203,10 @@ public class TakeTestJobsTest extends TakeTestBase {
         start(online.get());
         waitFor(() -> RealmManager.getRealm().where(RealmQuiz.class).equalTo("id", "201").findFirst() != null);
         online.pause().stop().destroy();
+        // the N4 list, loaded online since, caches its quizzes again
+        ListQuizActivity list = Robolectric.buildActivity(ListQuizActivity.class,
+                new Intent(context, ListQuizActivity.class).putExtra("quiz_level", "4")).setup().get();
+        waitFor(() -> list.findViewById(R.id.btn_do_test) != null);
 
         goOffline();
         ActivityController<TakeTestActivity> controller = open("201", "N4");
@@ -212,11 +216,17 @@ public class TakeTestJobsTest extends TakeTestBase {
         assertEquals("Time left: 30:00", text(test, R.id.txt_test_clock));
         assertEquals(Arrays.asList("1", "2", "3"), shown(test, 0, false));
         answer(test, 0, "1", 3);
-        answer(test, 0, "2", 2);
+        answer(test, 0, "2", 3);
+        answer(test, 0, "3", 1);
         answer(test, 1, "1.1", 3);
+        answer(test, 1, "1.2", 2);
+        answer(test, 1, "2", 1);
+        answer(test, 2, "1", 1);
         test.findViewById(R.id.btn_take_test).performClick();
         clickDialog(latestDialog(), Dialog.BUTTON_POSITIVE);
-        assertEquals("Grammar 5/15 Reading 5/15 Listening 0/10 ", scores(latestDialog()));
+        assertEquals("Grammar 15/15 Reading 15/15 Listening 5/10 ", scores(latestDialog()));
+        // 35 of the pass score's 24
+        assertEquals("Passed", text(latestDialog().getWindow().getDecorView(), R.id.txt_pass_result));
         String left = text(test, R.id.txt_test_clock);
         controller.pause().stop().restart().start().resume();
         idle(3000);
