@@ -50,8 +50,8 @@ public class AllRankFragment extends BaseFragment implements SwipeRefreshLayout.
     ResultAdapter mResultAdapter;
     private ShowResultDialogInterface mShowResultInterface;
     /**
-     * The page the next request asks for. It goes back to 0 on refresh and update(1), and rises by
-     * one after each successful response.
+     * The page the next request asks for. It goes back to 0 on refresh and update(1), and after
+     * each successful response it is the page after the one answered.
      */
     private int mPageCurrent = 0;
     private LoadMoreScrollListener mLoadMoreScrollListener;
@@ -210,7 +210,12 @@ public class AllRankFragment extends BaseFragment implements SwipeRefreshLayout.
                             RankingResponse response = new Gson().fromJson(data, RankingResponse.class);
                             mRankingList = response.getRankings();
                             mResultAdapter.setQuizScore(response.getQuizScore());
-                            mResultAdapter.addMoreRankings(response.getRankings());
+                            // Page 0 replaces the list, so a page 0 asked for twice is listed once.
+                            if (page == 0) {
+                                mResultAdapter.setRankings(response.getRankings());
+                            } else {
+                                mResultAdapter.addMoreRankings(response.getRankings());
+                            }
                             // Both branches stop the spinner. For pages after the first, the
                             // adapter's load-more state is also ended.
                             if (mPageCurrent == 0) {
@@ -221,7 +226,7 @@ public class AllRankFragment extends BaseFragment implements SwipeRefreshLayout.
                             }
                             // Advanced only on success, so after a failure a later load-more asks
                             // for the same page again.
-                            mPageCurrent += 1;
+                            mPageCurrent = page + 1;
                         }
                     });
 

@@ -49,8 +49,8 @@ public class FacebookRankFragment extends BaseFragment implements SwipeRefreshLa
     RecyclerView mRecyclerView;
     private String mQuizId;
     /**
-     * Page to request next. It is reset to 0 by onRefresh and update(), and goes up only after a
-     * successful response has been applied.
+     * Page to request next. It is reset to 0 by onRefresh and update(), and set to the page after
+     * the one answered only after a successful response has been applied.
      */
     private int mPageCurrent = 0;
     private LoadMoreScrollListener mLoadMoreScrollListener;
@@ -165,7 +165,7 @@ public class FacebookRankFragment extends BaseFragment implements SwipeRefreshLa
      * Parameters go in a TreeMap, so keys are kept in sorted order. access_token is only added
      * when logged in. The callbacks post all view changes through runOnUiThread.
      */
-    private void getData(int page) {
+    private void getData(final int page) {
         SortedMap<String, String> params = new TreeMap<>();
         if (PrefUtils.isLogin(mBaseActivity)) {
             params.put("access_token", PrefUtils.getLoginAccount(mBaseActivity).getToken());
@@ -208,7 +208,12 @@ public class FacebookRankFragment extends BaseFragment implements SwipeRefreshLa
                         // list.
                         mRankingList = rankingResponse.getRankings();//generate rankingslist
                         mResultAdapter.setQuizScore(rankingResponse.getQuizScore());
-                        mResultAdapter.addMoreRankings(rankingResponse.getRankings());
+                        // Page 0 replaces the list, so a page 0 asked for twice is listed once.
+                        if (page == 0) {
+                            mResultAdapter.setRankings(rankingResponse.getRankings());
+                        } else {
+                            mResultAdapter.addMoreRankings(rankingResponse.getRankings());
+                        }
                         DebugUtils.debug("quynt_current_page", mPageCurrent + "");
                         // Both branches stop the spinner. Only pages after the first also end the
                         // adapter's loading state.
@@ -218,7 +223,7 @@ public class FacebookRankFragment extends BaseFragment implements SwipeRefreshLa
                             mSwipeRefreshLayout.setRefreshing(false);
                             mResultAdapter.onStopLoading();
                         }
-                        mPageCurrent++;
+                        mPageCurrent = page + 1;
                     }
 
                 });

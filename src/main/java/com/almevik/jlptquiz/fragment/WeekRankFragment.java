@@ -48,7 +48,7 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
     private LoadMoreScrollListener mLoadMoreScrollListener;
     /**
      * Next page to request. Refresh and update() set it back to 0, and each successful response
-     * adds one.
+     * sets it to the page after the one answered.
      */
     private int mPageCurrent = 0;
     private String mQuizId;
@@ -176,7 +176,7 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
      * The TreeMap keeps the parameters sorted by key. A token is sent only when logged in. A null
      * quiz id is sent as "null".
      */
-    private void getData(int page) {
+    private void getData(final int page) {
         SortedMap<String, String> params = new TreeMap<>();
         if (PrefUtils.isLogin(mBaseActivity)) {
             params.put("access_token", PrefUtils.getLoginAccount(mBaseActivity).getToken());
@@ -220,7 +220,12 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
                         RankingResponse rankingResponse = new Gson().fromJson(body, RankingResponse.class);
                         mRankingList = rankingResponse.getRankings();
                         mResultAdapter.setQuizScore(rankingResponse.getQuizScore());
-                        mResultAdapter.addMoreRankings(rankingResponse.getRankings());
+                        // Page 0 replaces the list, so a page 0 asked for twice is listed once.
+                        if (page == 0) {
+                            mResultAdapter.setRankings(rankingResponse.getRankings());
+                        } else {
+                            mResultAdapter.addMoreRankings(rankingResponse.getRankings());
+                        }
                         DebugUtils.debug("dev_current_page", "" + mPageCurrent);
 
                         // Both branches stop the refresh spinner. Only pages after the first also
@@ -234,7 +239,7 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
                         }
                         // Only success advances the page, so after a failure the same page is
                         // requested again.
-                        mPageCurrent++;
+                        mPageCurrent = page + 1;
                     }
                 });
 

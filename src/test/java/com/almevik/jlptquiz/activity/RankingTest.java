@@ -17,11 +17,14 @@ import com.almevik.jlptquiz.dialog.ResultAlert;
 import com.almevik.jlptquiz.model.User;
 import com.almevik.jlptquiz.service.QuizService;
 import com.almevik.jlptquiz.service.response.TestResultResponse;
+import com.almevik.jlptquiz.util.APIClient;
 import com.almevik.jlptquiz.util.PrefUtils;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.facebook.internal.CallbackManagerImpl;
 import com.google.gson.Gson;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +147,29 @@ public class RankingTest extends AppTest {
         assertEquals(0, week.getAdapter().getItemCount());
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(20, week.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTabChosenAgainBeforeItsFirstPageArrivesListsThatPageOnceAndPagesOn() {
+        View screen = screen(open(ListResultActivity.class, "401"));
+        RecyclerView week = tab(screen, 0);
+        RecyclerView facebook = tab(screen, 1);
+        waitFor(() -> week.getAdapter().getItemCount() == 20 && facebook.getAdapter().getItemCount() == 2);
+        // Facebook, week, Facebook, week: each tab asks for page 0 twice before a reply is let through.
+        for (int i = 0; i < 2; i++) {
+            screen.findViewById(R.id.rb_facebook).performClick();
+            screen.findViewById(R.id.rb_week).performClick();
+        }
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getField(APIClient.getInstance(), "client")).getDispatcher();
+        for (long end = System.currentTimeMillis() + 10000; calls.getRunningCallCount() + calls.getQueuedCallCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
+        idle(100);
+        assertEquals("[#1. Face Two | 35/40, #2. Face One | 30/40]", ranks(facebook).toString());
+        assertEquals(20, week.getAdapter().getItemCount());
+        loadMore(week);
+        assertTrue(week.getAdapter().getItemCount() > 20);
     }
 
     @Test
