@@ -388,8 +388,13 @@ public class PaymentActivity extends NavigationDrawerActivity
                         final BaseResponse baseResponse = new Gson().fromJson(body, BaseResponse.class);
                         // Gson returns null for an empty body, which lands here.
                         if (baseResponse == null) {
-                            DialogUtils.showErrorDialog(PaymentActivity.this,
-                                    getString(R.string.error_server_system));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogUtils.showErrorDialog(PaymentActivity.this,
+                                            getString(R.string.error_server_system));
+                                }
+                            });
                             return;
                         }
                         if (baseResponse.hasError()) {

@@ -206,6 +206,22 @@ public class PointsPaymentTest extends AppTest {
     }
 
     @Test
+    public void aGiftCodeReplyUnreadableUnderAStaleKeyShowsTheSystemError() {
+        PaymentActivity payment = loaded(openFromDrawer());
+        tap(payment.findViewById(R.id.radio_button_method_2));
+        ((EditText) payment.findViewById(R.id.payment_gift_code)).setText("BONUS20");
+        PrefUtils.saveUnixTime(context, "0000000000" + "1234567890123456789012");
+        tap(payment.findViewById(R.id.payment_btn_using_gift_code));
+        // one dialog from the reply's decryption, one from the gift code's own callback
+        String error = context.getString(R.string.error_server_system);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(dialog -> {
+            TextView message = dialog.findViewById(android.R.id.message);
+            return dialog.isShowing() && message != null && error.equals(message.getText().toString());
+        }).count() == 2);
+        assertTrue(payment.findViewById(R.id.payment_btn_using_gift_code).isEnabled());
+    }
+
+    @Test
     public void offlineTheListAndTheGiftCodeSayThereIsNoNetwork() {
         PaymentActivity online = openFromDrawer();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
