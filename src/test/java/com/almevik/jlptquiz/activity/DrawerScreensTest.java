@@ -242,6 +242,8 @@ public class DrawerScreensTest extends AppTest {
         SwitchCompat sound = settings.findViewById(R.id.switch_off_sound);
         SwitchCompat notify = settings.findViewById(R.id.switch_notify);
         assertTrue(sound.isChecked() && notify.isChecked());
+        // A checked switch means on: each label names what is on.
+        assertEquals("Sound | Notifications", sound.getText() + " | " + notify.getText());
         ShadowMediaPlayer click = shadowOf((MediaPlayer) field(JapanApplication.class, settings.getApplication(), "mClickButton"));
 
         sound.performClick();
