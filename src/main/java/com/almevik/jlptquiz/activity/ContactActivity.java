@@ -109,11 +109,18 @@ public class ContactActivity extends NavigationDrawerActivity {
         params.put("content", mIdea);
         UserService.sendContact(this, params, new JlptCallBack(this) {
 
-            // On failure the loading dialog closes and the user gets no message.
+            // On failure the loading dialog closes and the user is told the message was not sent.
             @Override
             public void onFailure(Request request) {
                 DebugUtils.debug("dev", "onFailure");
                 dialog.dismiss();
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        DialogUtils.showErrorDialog(ContactActivity.this, getString(R.string.message_network_error));
+                    }
+                });
             }
 
             @Override

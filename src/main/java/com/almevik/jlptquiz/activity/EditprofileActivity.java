@@ -219,11 +219,15 @@ public class EditprofileActivity extends BaseActivity {
 
     /**
      * The answer to a permission request comes here, not to onActivityResult: once every asked
-     * permission is granted, the permission code goes on there and opens the camera or gallery.
+     * permission is granted, the permission code goes on there and opens the camera or gallery. A
+     * cancelled request answers with no results and opens nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int grant : grantResults) {
             if (grant != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -235,8 +239,7 @@ public class EditprofileActivity extends BaseActivity {
     /**
      * The camera intent has no output file, so "data" holds only a small thumbnail bitmap. It is
      * re-encoded at JPEG quality 100 into "<currentTimeMillis>.jpeg" in the external storage root.
-     * Write failures are only printed: the path is still stored, and the preview is skipped if the
-     * file is missing.
+     * A write failure is only printed and keeps the avatar chosen before.
      */
     private void onCaptureImageResult(Intent data) {
         Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
@@ -246,16 +249,17 @@ public class EditprofileActivity extends BaseActivity {
         File destination = new File(Environment.getExternalStorageDirectory(),
                 System.currentTimeMillis() + ".jpeg");
 
-        FileOutputStream fo;
         try {
             destination.createNewFile();
-            fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(destination)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mAvatarUrl = destination.getAbsolutePath();
         loadImageViewFromFile(mAvatarUrl, mImageAvatar);
@@ -263,7 +267,8 @@ public class EditprofileActivity extends BaseActivity {
 
     /**
      * Decodes the full picked image, then stores it as JPEG quality 90 under the same naming
-     * scheme as a captured photo. If getBitmap throws, mAvatarUrl keeps its previous value.
+     * scheme as a captured photo. If getBitmap or the write throws, mAvatarUrl keeps its previous
+     * value.
      */
     private void onPickImage(Intent data) {
         Uri imageUri = data.getData();
@@ -274,16 +279,17 @@ public class EditprofileActivity extends BaseActivity {
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
             File destination = new File(Environment.getExternalStorageDirectory(),
                     System.currentTimeMillis() + ".jpeg");
-            FileOutputStream fo;
             try {
                 destination.createNewFile();
-                fo = new FileOutputStream(destination);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(destination)) {
+                    fo.write(bytes.toByteArray());
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mAvatarUrl = destination.getAbsolutePath();
             loadImageViewFromFile(destination.getAbsolutePath(), mImageAvatar);
@@ -304,14 +310,16 @@ public class EditprofileActivity extends BaseActivity {
     }
 
     /**
-     * Only the write-storage grant is checked. When it is missing, write-storage and camera are
-     * requested together; otherwise the chooser panel is hidden and the camera opens.
+     * When the write-storage or the camera grant is missing, both are requested together;
+     * otherwise the chooser panel is hidden and the camera opens.
      */
     @OnClick(R.id.btn_take_image)
     protected void takeImage() {
         getBaseApplication().onClickButton();
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA },
                     REQUEST_TAKE_IMAGE_PERMISSION);
@@ -406,9 +414,8 @@ public class EditprofileActivity extends BaseActivity {
                 params.put("access_token", account.getToken());
                 params.put("first_name", mFirstname);
                 params.put("last_name", mLastname);
-                // Password fields are sent whenever the confirm field is non-empty. This check
-                // keys on the confirm field, while validate keys its password checks on the
-                // current-password field.
+                // Password fields are sent whenever the confirm field is non-empty, and validate
+                // has then checked them.
                 if (!StringUtils.isEmpty(mConfirmPassword)) {
                     params.put("new_password", mNewPassword);
                     params.put("current_password", mCurrentPassword);
@@ -417,7 +424,7 @@ public class EditprofileActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(mAvatarUrl)) {
                     mBtnSave.setEnabled(false);
                     SortedMap<String, RequestBody> file = new TreeMap<>();
-                    file.put("avatar", RequestBody.create(MediaType.parse("image/png"),
+                    file.put("avatar", RequestBody.create(MediaType.parse("image/jpeg"),
                             new File(mAvatarUrl)));
                     // OkHttp calls back on a background thread, so every dialog, button or message
                     // change below is posted with runOnUiThread.
@@ -451,6 +458,10 @@ public class EditprofileActivity extends BaseActivity {
                             DebugUtils.debug("body",body);
                             BaseResponse baseResponse = new Gson().
                                     fromJson(body, BaseResponse.class);
+                            // Gson returns null for an empty body: nothing to apply.
+                            if (baseResponse == null) {
+                                return;
+                            }
                             // Only result 2 produces a message, the invalid-password dialog. Other
                             // errors leave the screen silent apart from the closed dialog.
                             if (baseResponse.hasError()) {
@@ -513,6 +524,10 @@ public class EditprofileActivity extends BaseActivity {
                             });
                             BaseResponse baseResponse = new Gson().
                                     fromJson(body, BaseResponse.class);
+                            // Gson returns null for an empty body: nothing to apply.
+                            if (baseResponse == null) {
+                                return;
+                            }
                             if (baseResponse.hasError()) {
                                 if (baseResponse.getResult() == 2) {
                                     EditprofileActivity.this.runOnUiThread(new Runnable() {
@@ -567,9 +582,9 @@ public class EditprofileActivity extends BaseActivity {
     /**
      * Returns "" when the form is valid, otherwise the first failing message. It also copies the
      * raw field texts into the m* fields that updateProfile sends, so it must run before the
-     * params are built. The password rules apply only when the current password is filled: new and
-     * confirm are required, new must be at least 8 characters ("abc12345" passes, "abc1234"
-     * fails), and new must equal confirm. A mismatch reuses the empty-confirm message.
+     * params are built. The password rules apply when the current or the confirm password is
+     * filled: new and confirm are required, new must be at least 8 characters ("abc12345" passes,
+     * "abc1234" fails), and new must equal confirm. A mismatch reuses the empty-confirm message.
      */
     private String validate() {
         String message = "";
@@ -582,7 +597,7 @@ public class EditprofileActivity extends BaseActivity {
             message = getString(R.string.error_empty_firstname_message);
         } else if (StringUtils.isEmpty(mLastname)) {
             message = getString(R.string.error_empty_lastname_message);
-        } else if (!StringUtils.isEmpty(mCurrentPassword)) {
+        } else if (!StringUtils.isEmpty(mCurrentPassword) || !StringUtils.isEmpty(mConfirmPassword)) {
             if (StringUtils.isEmpty(mNewPassword)) {
                 message = getString(R.string.error_empty_new_password_message);
             } else if (StringUtils.isEmpty(mConfirmPassword)) {

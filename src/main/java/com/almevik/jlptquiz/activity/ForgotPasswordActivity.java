@@ -141,8 +141,8 @@ public class ForgotPasswordActivity extends BaseActivity {
         });
         mCircleIndicator.setViewPager(mViewPager);
         // Starts the cycle: moving to page 1 fires onPageSelected, which schedules the 3 s timer.
-        // This posting uses its own Handler, so removeCallbacks on mHandler does not cancel it.
-        new Handler().postDelayed(new Runnable() {
+        // Posted on mHandler too, so onDestroy cancels it with the rest.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mViewPager.setCurrentItem(1);
@@ -210,5 +210,14 @@ public class ForgotPasswordActivity extends BaseActivity {
     public void onClose() {
         getBaseApplication().onClickButton();
         finish();
+    }
+
+    /**
+     * The intro pager's pending steps go with the screen, so the cycle no longer holds it.
+     */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

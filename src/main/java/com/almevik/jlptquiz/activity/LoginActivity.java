@@ -281,9 +281,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         mCircleIndicator.setViewPager(mViewPager);
 
         // Starts the auto-advance cycle: selecting page 1 after 4 s fires onPageSelected, which
-        // schedules every later step. This Handler is not mHandler, so removeCallbacks never
-        // cancels this first step.
-        new Handler().postDelayed(new Runnable() {
+        // schedules every later step. It goes on mHandler too, so onDestroy cancels it with the
+        // rest.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mViewPager.setCurrentItem(1);
@@ -557,17 +557,25 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             @Override
             public void onSuccess(String body) {
 
-                // An empty body only dismisses the dialog and leaves the screen open. finish() is
-                // posted with runOnUiThread so it runs on the main thread whatever thread delivers
-                // this callback.
+                // An empty body only dismisses the dialog and leaves the screen open, and a refused
+                // login says so and keeps it open. finish() is posted with runOnUiThread so it
+                // runs on the main thread whatever thread delivers this callback.
                 if (!StringUtils.isEmpty(body)) {
                     LoginResponse loginResponse = new Gson().fromJson(body, LoginResponse.class);
-                    PrefUtils.saveLoginAccount(LoginActivity.this, loginResponse.getUser());
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            finish();
-                        }
-                    });
+                    if (loginResponse.hasError()) {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                DialogUtils.showErrorDialog(LoginActivity.this, getString(R.string.message_server_error));
+                            }
+                        });
+                    } else {
+                        PrefUtils.saveLoginAccount(LoginActivity.this, loginResponse.getUser());
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                finish();
+                            }
+                        });
+                    }
                 }
                 dialog.dismiss();
             }
@@ -705,5 +713,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         Intent intent = new Intent(this, ForgotPasswordActivity.class);
         startActivity(intent);
 
+    }
+
+    /**
+     * The intro pager's pending steps go with the screen, so the cycle no longer holds it.
+     */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -164,8 +164,8 @@ public class RegisterActivity extends BaseActivity {
         mCircleIndicator.setViewPager(mViewPager);
 
         // Starts the cycle by moving to page 1 after 4 seconds; after that, onPageSelected
-        // schedules each further step.
-        new Handler().postDelayed(new Runnable() {
+        // schedules each further step. All go on mHandler, which onDestroy clears.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mViewPager.setCurrentItem(1);
@@ -188,9 +188,9 @@ public class RegisterActivity extends BaseActivity {
                 // editor handling.
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                     if (StringUtils.isEmpty(mEditLastname.getText().toString())) {
-                        mEditLastname.setFocusable(true);
+                        mEditLastname.requestFocus();
                     } else {
-                        mEditEmail.setFocusable(true);
+                        mEditEmail.requestFocus();
                     }
                 }
                 return false;
@@ -343,5 +343,14 @@ public class RegisterActivity extends BaseActivity {
                 : !mPassword.equals(mConfirmPassword) ? getString(R.string.register_error_4)
                 : mPassword.length() < 8 ? getString(R.string.register_error_8)
                 : "";
+    }
+
+    /**
+     * The intro pager's pending steps go with the screen, so the cycle no longer holds it.
+     */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

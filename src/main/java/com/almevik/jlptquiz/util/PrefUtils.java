@@ -63,7 +63,7 @@ public class PrefUtils {
     }
 
     public static void login(Context context) {
-        savePreferences(context, PREF_LOGIN_ACCOUNT, "test");
+        savePreferences(context, PREF_LOGIN_ACCOUNT, "{}");
     }
 
     /**

@@ -22,13 +22,17 @@ import com.almevik.jlptquiz.model.User;
 import com.almevik.jlptquiz.realm.RealmFaq;
 import com.almevik.jlptquiz.realm.RealmManager;
 import com.almevik.jlptquiz.util.PrefUtils;
+import com.facebook.internal.StandInAccount;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Properties;
 
 import io.realm.Realm;
 
@@ -141,6 +145,17 @@ public class AccountJobsTest extends AppTest {
         fetchConfig();
         PrefUtils.saveLoginType(context, true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Without the e-mail grant the graph answer has no id: the server refuses and the screen says so.
+        StandInAccount.get("id");
+        Properties account = ReflectionHelpers.getStaticField(StandInAccount.class, "sProperties");
+        Object email = account.remove("email");
+        try {
+            assertEquals(string(R.string.message_server_error), messageOf(login, R.id.login_btn_login_facebook));
+        } finally {
+            account.put("email", email);
+        }
+        assertFalse(login.isFinishing());
+        assertFalse(PrefUtils.isLogin(context));
         tap(login, R.id.login_btn_login_facebook);
         waitFor(login::isFinishing);
         User member = PrefUtils.getLoginAccount(context);
@@ -282,8 +297,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void introPagerPagesByItselfOnEveryAccountScreen() {
         for (Class<? extends Activity> screen : Arrays.asList(LoginActivity.class, RegisterActivity.class, ForgotPasswordActivity.class)) {
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
-            ViewPager pager = activity.findViewById(R.id.view_pager);
+            ActivityController<? extends Activity> screenController = Robolectric.buildActivity(screen).setup();
+            ViewPager pager = screenController.get().findViewById(R.id.view_pager);
             assertEquals(3, pager.getAdapter().getCount());
             StringBuilder pages = new StringBuilder().append(pager.getCurrentItem());
             idleFor(4000);
@@ -293,6 +308,10 @@ public class AccountJobsTest extends AppTest {
                 pages.append(pager.getCurrentItem());
             }
             assertEquals(screen.getSimpleName(), "01201", pages.toString());
+            // A closed screen's pager stops where it was.
+            screenController.pause().stop().destroy();
+            idleFor(7000);
+            assertEquals(screen.getSimpleName(), 1, pager.getCurrentItem());
         }
         // Each page shows its own picture beside its own text.
         ViewPager pager = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.view_pager);

@@ -20,6 +20,7 @@ import com.almevik.jlptquiz.util.PrefUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.almevik.jlptquiz.activity.DrawerScreensTest.idleFor;
 import static com.almevik.jlptquiz.activity.DrawerScreensTest.messageOf;
@@ -89,8 +90,12 @@ public class DrawerEditProfileTest extends AppTest {
     private static void grant(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[request.requestedPermissions.length]);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
         idleFor(0);
     }
 
@@ -152,5 +157,13 @@ public class DrawerEditProfileTest extends AppTest {
         photo.eraseColor(0xffcc3333);
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertEquals(48, saveAndShowInDrawer(edit));
+
+        // Storage granted but the camera not: taking a photo asks for the camera before it opens.
+        shadowOf(edit.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        tap(edit, R.id.profile_image_avatar);
+        tap(edit, R.id.btn_take_image);
+        assertEquals(null, nextForResult(edit));
+        grant(edit);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextForResult(edit).getAction());
     }
 }
