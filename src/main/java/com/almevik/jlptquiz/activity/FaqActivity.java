@@ -91,8 +91,7 @@ public class FaqActivity extends NavigationDrawerActivity {
                     dialog.dismiss();
                     DebugUtils.debug("dev_body",body);
                     final BaseResponse baseResponse = new Gson().fromJson(body, BaseResponse.class);
-                    // An error result shows its code in a dialog, but the body is still parsed and
-                    // shown as a FAQ list below.
+                    // An error result shows its code in a dialog and keeps the list and the cache.
                     if(baseResponse.hasError()) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -100,6 +99,7 @@ public class FaqActivity extends NavigationDrawerActivity {
                                 DialogUtils.showMessageDialog(FaqActivity.this,"Error code: " + baseResponse.getResult());
                             }
                         });
+                        return;
                     }
                     // The adapter update and the Realm write are posted to the UI thread. The
                     // adapter drives the RecyclerView, and the write uses the instance from

@@ -231,6 +231,9 @@ public class ListResultActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Rankable.getInstance().removeOberser(mWeekRankFragment);
+        Rankable.getInstance().removeOberser(mAllRankFragment);
+        Rankable.getInstance().removeOberser(mFacebookRankFragment);
         DebugUtils.debug("lifecycle", "onDestroy");
     }
 
@@ -339,11 +342,16 @@ public class ListResultActivity extends BaseActivity implements RadioGroup.OnChe
             // If "quiz_id" was not passed, String.valueOf yields the text "null".
             params.put("quiz_id", String.valueOf(mQuizId));
             DebugUtils.debug("dev_quiz_id", mQuizId);
-            // A failed request is ignored: no message appears and no data is bound.
+            // A failed request binds no data and shows the same toast as being offline.
             QuizService.getRanking(this, params, new JlptCallBack(this) {
                 @Override
                 public void onFailure(Request request) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ListResultActivity.this, getString(R.string.message_error_network), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override

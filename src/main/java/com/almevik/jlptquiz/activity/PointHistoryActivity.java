@@ -213,6 +213,10 @@ public class PointHistoryActivity extends NavigationDrawerActivity
                                 PointHistoryActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // The loading ends here too, so a pull or load-more can try again.
+                                        mSwipeRefreshLayout.setRefreshing(false);
+                                        mLoadingData.setVisibility(View.GONE);
+                                        mLoadMoreScrollListener.stopLoading();
                                         DialogUtils.showMessageDialog(
                                                 PointHistoryActivity.this,
                                                 getString(R.string.error_system_message)

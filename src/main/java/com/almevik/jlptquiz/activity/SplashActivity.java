@@ -108,7 +108,11 @@ public class SplashActivity extends BaseActivity {
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    goToMain(gifDrawable);
+                    // The sound is done with; the hand-off starts once, whichever comes first.
+                    mp.release();
+                    if (!isFinished) {
+                        goToMain(gifDrawable);
+                    }
                 }
             });
 

@@ -520,6 +520,7 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
                     DebugUtils.debug(TAG, "saved quiz offline");
                 }
             });
+            realm.close();
         }
     }
 
@@ -541,6 +542,7 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
                     DebugUtils.debug(TAG, "updated all questions answers");
                 }
             });
+            realm.close();
         }
     }
 
@@ -1288,6 +1290,8 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
     @Override
     protected void onResume() {
         super.onResume();
+        // The state saved on leaving is live again, so ads can show.
+        onSaved = false;
         if (mTestState == TestState.PAUSE) {
             onContinueTest();
         }
@@ -1334,7 +1338,7 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
     }
 
     /**
-     * Once this is set, it is never cleared in this class.
+     * Set until the screen resumes.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {

@@ -184,8 +184,8 @@ public class TestHistoryActivity extends NavigationDrawerActivity implements
 
                             @Override
                             public void onSuccess(String body) {
-                                // Only a response that parses and reports no error changes the
-                                // views.
+                                // A response that does not parse or reports an error ends the
+                                // loading as a failure does.
                                 final UserTestResponse quizResponse = new Gson().fromJson(body, UserTestResponse.class);
                                 if (quizResponse != null && !quizResponse.hasError()) {
                                     runOnUiThread(new Runnable() {
@@ -226,6 +226,8 @@ public class TestHistoryActivity extends NavigationDrawerActivity implements
                                             }
                                         }
                                     });
+                                } else {
+                                    onFailure(null);
                                 }
                             }
                         });

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single shared holder of a rank position. Observers are kept until the process ends and are never
- * removed.
+ * Single shared holder of a rank position. Observers are kept until their screen removes them.
  */
 public class Rankable {
     private List<RankOberser> mRankObersers = new ArrayList<>();
@@ -32,6 +31,10 @@ public class Rankable {
 
     public void addOberser(RankOberser rankOberser) {
         mRankObersers.add(rankOberser);
+    }
+
+    public void removeOberser(RankOberser rankOberser) {
+        mRankObersers.remove(rankOberser);
     }
 
     public void notifyToOberser() {

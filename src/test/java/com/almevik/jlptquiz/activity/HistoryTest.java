@@ -198,10 +198,15 @@ public class HistoryTest extends AppTest {
 
         String json = new Gson().toJson(member).replace(member.getToken(), "expired-token");
         PrefUtils.saveLoginAccount(context, new Gson().fromJson(json, User.class));
-        Robolectric.buildActivity(PointHistoryActivity.class).setup();
+        // Refused, each screen ends its loading: the test history offers the reload, the point history says so.
+        Activity tests = Robolectric.buildActivity(TestHistoryActivity.class).setup().get();
+        load(() -> tests.findViewById(R.id.layout_load_data_again).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tests.findViewById(R.id.view_loading_data).getVisibility());
+        Activity points = Robolectric.buildActivity(PointHistoryActivity.class).setup().get();
         load(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("A system error occurred. Please try again later.",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertEquals(View.GONE, points.findViewById(R.id.view_loading_data).getVisibility());
     }
 
     @Test
