@@ -105,8 +105,8 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
         // Runs on every start, so the header follows a login or logout made on another screen.
         if (PrefUtils.isLogin(this)) {
             // While logged in, each drawer opening refreshes the account from the server to update
-            // the points shown.
-            mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            // the points shown. Set, not added, so a later start replaces it instead of adding one.
+            mDrawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                 @Override
                 public void onDrawerOpened(View drawerView) {
                     super.onDrawerOpened(drawerView);

@@ -111,6 +111,10 @@ public class ExamResultAlert extends BaseDialog {
     @OnClick(R.id.btn_result_share)
     protected void shareResult() {
         mClickButton.start();
+        // Without a score there is no result image to share.
+        if (mTestScore == null) {
+            return;
+        }
         // The image download runs in the background. The share dialog opens only when it
         // completes.
         GetBitmapAsync getBitmapAsync = new GetBitmapAsync(mTestScore.getResultImage());
@@ -179,9 +183,11 @@ public class ExamResultAlert extends BaseDialog {
                 InputStream input = connection.getInputStream();
                 // decodeStream returns null when the bytes are not a decodable image.
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 return myBitmap;
             } catch (IOException e) {
-                // Any I/O failure returns null. onPostExecute receives that null as the bitmap.
+                // Any I/O failure returns null, which onPostExecute reports.
                 return null;
             }
         }
@@ -189,6 +195,11 @@ public class ExamResultAlert extends BaseDialog {
         @Override
         protected void onPostExecute(Bitmap bitmapuser) {
             progress.dismiss();
+            // A failed download shares nothing and says so.
+            if (bitmapuser == null) {
+                DialogUtils.showErrorDialog(mActivity, mActivity.getString(R.string.message_network_error));
+                return;
+            }
             SharePhoto.Builder photo = new SharePhoto.Builder();
             photo.setBitmap(bitmapuser);
 

@@ -195,20 +195,27 @@ public class AllRankFragment extends BaseFragment implements SwipeRefreshLayout.
                 public void onSuccess(final String data) {
                     DebugUtils.debug("debug_current", String.valueOf(mPageCurrent));
                     final BaseResponse baseResponse = new Gson().fromJson(data, BaseResponse.class);
+                    // An error result stops the spinner and shows its code; the list and page stay.
                     if (baseResponse.hasError()) {
                         mBaseActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mSwipeRefreshLayout.setRefreshing(false);
                                 DialogUtils.showMessageDialog(mBaseActivity, "Error code: " + baseResponse.getResult());
                             }
                         });
+                        return;
                     }
 
                     mBaseActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             RankingResponse response = new Gson().fromJson(data, RankingResponse.class);
-                            mRankingList = response.getRankings();
+                            // Page 0's list is the one the adapter holds and pages onto, so update()
+                            // clears it with the adapter and fetches page 0 again.
+                            if (page == 0) {
+                                mRankingList = response.getRankings();
+                            }
                             mResultAdapter.setQuizScore(response.getQuizScore());
                             // Page 0 replaces the list, so a page 0 asked for twice is listed once.
                             if (page == 0) {
@@ -237,8 +244,8 @@ public class AllRankFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Reacts only when pos is 1. An empty cached list causes a fetch from page 0. Otherwise the
-     * cached rankings are put back without a network call.
+     * Reacts only when pos is 1. An empty cached list causes a fetch from page 0; the cached list
+     * is the adapter's, which clearData has just emptied, so paging starts again from page 0.
      */
     @Override
     public void update(int pos) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
 import com.almevik.jlptquiz.R;
 import com.almevik.jlptquiz.adapter.QuestionAdapter;
 import com.almevik.jlptquiz.base.BaseFragment;
@@ -75,13 +76,17 @@ public class BaseTestSectionFragment extends BaseFragment implements QuestionAda
     private SmoothLinearManager mLayoutManager;
 
     /**
-     * Quiz id and section are set on fields, not in an arguments Bundle, so getInstance is the
-     * only way they get set.
+     * Quiz id and section are set on fields and also kept in the arguments, which the system hands
+     * to the fragment it re-creates.
      */
     public static BaseTestSectionFragment getInstance(Quiz quiz, TestSection section) {
         BaseTestSectionFragment fragment = new BaseTestSectionFragment();
         fragment.mQuizId = quiz.getId();
         fragment.mTestSection = section;
+        Bundle arguments = new Bundle();
+        arguments.putString("quiz_id", quiz.getId());
+        arguments.putString("section", new Gson().toJson(section));
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -92,6 +97,11 @@ public class BaseTestSectionFragment extends BaseFragment implements QuestionAda
 
     @Override
     protected void initView(View view) {
+        // A fragment the system re-created has only its arguments.
+        if (mTestSection == null) {
+            mQuizId = getArguments().getString("quiz_id");
+            mTestSection = new Gson().fromJson(getArguments().getString("section"), TestSection.class);
+        }
         mLayoutManager = new SmoothLinearManager(getContext());
         mQuestionAdapter = new QuestionAdapter(getContext());
         mQuestionAdapter.setSection(mTestSection);

@@ -190,23 +190,26 @@ public class FacebookRankFragment extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onSuccess(final String body) {
                 BaseResponse baseResponse = new Gson().fromJson(body, BaseResponse.class);
-                // After the error dialog is posted, the body is still parsed as a RankingResponse
-                // below.
+                // An error result stops the spinner and shows its code; the list and page stay.
                 if (baseResponse.hasError()) {
                     mBaseActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mSwipeRefreshLayout.setRefreshing(false);
                             DialogUtils.showMessageDialog(mBaseActivity, "Error code: " + baseResponse.getResult());
                         }
                     });
+                    return;
                 }
                 mBaseActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         RankingResponse rankingResponse = new Gson().fromJson(body, RankingResponse.class);
-                        // Keeps only the rankings from this latest response; update() re-adds that
-                        // list.
-                        mRankingList = rankingResponse.getRankings();//generate rankingslist
+                        // Keeps page 0's list, which the adapter then holds and pages onto, so
+                        // update() clears it with the adapter and fetches page 0 again.
+                        if (page == 0) {
+                            mRankingList = rankingResponse.getRankings();//generate rankingslist
+                        }
                         mResultAdapter.setQuizScore(rankingResponse.getQuizScore());
                         // Page 0 replaces the list, so a page 0 asked for twice is listed once.
                         if (page == 0) {
@@ -240,8 +243,8 @@ public class FacebookRankFragment extends BaseFragment implements SwipeRefreshLa
                 mResultAdapter.clearData();
             }
             mPageCurrent = 0;
-            // Fetches only when nothing is cached; otherwise the last response's rankings are
-            // re-added without a request.
+            // Fetches only when nothing is cached; the cached list is the adapter's, which
+            // clearData has just emptied, so paging starts again from page 0.
             if (mRankingList.size() == 0) {
                 getData(mPageCurrent);
             } else {

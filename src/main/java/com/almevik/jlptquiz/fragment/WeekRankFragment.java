@@ -202,15 +202,16 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onSuccess(final String body) {
                 final BaseResponse baseResponse = new Gson().fromJson(body, BaseResponse.class);
-                // An error result shows a dialog, yet the body is still parsed as rankings below.
+                // An error result stops the spinner and shows its code; the list and page stay.
                 if (baseResponse.hasError()) {
                     mBaseActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            mSwipeRefreshLayout.setRefreshing(false);
                             DialogUtils.showMessageDialog(mBaseActivity, "Error code: " + baseResponse.getResult());
                         }
                     });
+                    return;
                 }
 
                 mBaseActivity.runOnUiThread(new Runnable() {
@@ -218,7 +219,11 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
 
                     public void run() {
                         RankingResponse rankingResponse = new Gson().fromJson(body, RankingResponse.class);
-                        mRankingList = rankingResponse.getRankings();
+                        // Page 0's list is the one the adapter holds and pages onto, so update()
+                        // clears it with the adapter and fetches page 0 again.
+                        if (page == 0) {
+                            mRankingList = rankingResponse.getRankings();
+                        }
                         mResultAdapter.setQuizScore(rankingResponse.getQuizScore());
                         // Page 0 replaces the list, so a page 0 asked for twice is listed once.
                         if (page == 0) {
@@ -257,8 +262,8 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             mPageCurrent = 0;
-            // With no cached response, page 0 is fetched. Otherwise the last response is shown
-            // again without a request.
+            // With no cached response, page 0 is fetched; the cached list is the adapter's, which
+            // clearData has just emptied, so paging starts again from page 0.
             if (mRankingList.size() == 0) {
                 getData(mPageCurrent);
             } else {

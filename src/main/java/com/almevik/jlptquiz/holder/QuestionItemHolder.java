@@ -73,6 +73,8 @@ public class QuestionItemHolder extends RecyclerView.ViewHolder {
 
         if(questionWrapper.getQuestion() != null && questionWrapper.getQuestion().getTitle() != null) {
             mQuestionTitle.setHtml(questionWrapper.getQuestion().getTitle());
+        } else {
+            mQuestionTitle.setText("");
         }
         // The image comes from the media field first, then from an src attribute inside the title
         // HTML. With neither, the image is hidden so a recycled row does not keep an old picture.
@@ -100,8 +102,8 @@ public class QuestionItemHolder extends RecyclerView.ViewHolder {
                 index += 5;
                 int start = index;
                 // The src value must be double-quoted. The URL runs from start up to, but not
-                // including, the next double quote.
-                while (true) {
+                // including, the next double quote, or to the end of the title when none follows.
+                while (index < questionTitle.length()) {
                     if (questionTitle.charAt(index) == '"') {
                         break;
                     }

@@ -33,15 +33,16 @@ public class SectionHeaderHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(TestSection section) {
-        // Empty media leaves the image visibility as the layout or an earlier bind left it.
+        // Hidden first, so a recycled row shows a picture only for a section that has one.
+        mSectionImage.setVisibility(View.GONE);
         if (!StringUtils.isEmpty(section.getMedia())) {
             showImage(section.getMedia());
         }
     }
 
     private void showImage(String url) {
-        // Media ending in .mp3 is audio, not a picture, so it is skipped and the image view is
-        // left unchanged.
+        // Media ending in .mp3 is audio, not a picture, so it is skipped and the image view stays
+        // hidden.
         if(url.endsWith(".mp3")) return;
 
         Context context = itemView.getContext();

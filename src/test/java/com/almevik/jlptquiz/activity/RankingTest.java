@@ -14,11 +14,13 @@ import com.almevik.jlptquiz.AppTest;
 import com.almevik.jlptquiz.R;
 import com.almevik.jlptquiz.dialog.ExamResultAlert;
 import com.almevik.jlptquiz.dialog.ResultAlert;
+import com.almevik.jlptquiz.model.TestScore;
 import com.almevik.jlptquiz.model.User;
 import com.almevik.jlptquiz.service.QuizService;
 import com.almevik.jlptquiz.service.response.TestResultResponse;
 import com.almevik.jlptquiz.util.APIClient;
 import com.almevik.jlptquiz.util.PrefUtils;
+import com.almevik.jlptquiz.util.Rankable;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.facebook.internal.CallbackManagerImpl;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.almevik.jlptquiz.activity.RankingMembers.idle;
@@ -173,6 +176,23 @@ public class RankingTest extends AppTest {
     }
 
     @Test
+    public void aTabUpdatedAfterPagingListsPageZeroAgainAndPagesOn() {
+        ReflectionHelpers.setStaticField(Rankable.class, "instance", null);
+        View screen = screen(open(ListResultActivity.class, "401"));
+        RecyclerView all = tab(screen, 2);
+        waitFor(() -> all.getAdapter().getItemCount() == 20);
+        List<String> first = ranks(all);
+        loadMore(all);
+        int count = all.getAdapter().getItemCount();
+        Rankable.getInstance().setPosition(1);
+        waitFor(() -> all.getAdapter().getItemCount() == 20);
+        all.scrollToPosition(0);
+        assertEquals(first, ranks(all));
+        loadMore(all);
+        assertEquals(count, all.getAdapter().getItemCount());
+    }
+
+    @Test
     public void memberRowOpensTheirResultOverTheBlur() {
         View screen = screen(open(ListResultActivity.class, "401"));
         RecyclerView all = tab(screen, 2);
@@ -236,5 +256,16 @@ public class RankingTest extends AppTest {
         assertTrue(loading != alert && loading.isShowing());
         waitFor(() -> host.results.contains(CallbackManagerImpl.SHARE_REQUEST_CODE));
         assertFalse(loading.isShowing());
+
+        // An image that can't be fetched is not shared, and the failure is told.
+        TestScore unreachable = new Gson().fromJson(json, TestResultResponse.class).getTestResult();
+        unreachable.setResultImage("http://localhost:1/result.png");
+        ExamResultAlert failing = new ExamResultAlert(host, unreachable);
+        failing.show();
+        failing.findViewById(R.id.btn_result_share).performClick();
+        String error = context.getString(R.string.message_network_error);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && error.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message)));
+        assertEquals(1, Collections.frequency(host.results, CallbackManagerImpl.SHARE_REQUEST_CODE));
     }
 }

@@ -2,8 +2,16 @@ package com.almevik.jlptquiz.activity;
 
 import android.app.Dialog;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 
 import com.almevik.jlptquiz.R;
+import com.almevik.jlptquiz.holder.QuestionItemHolder;
+import com.almevik.jlptquiz.holder.SectionHeaderHolder;
+import com.almevik.jlptquiz.model.Question;
+import com.almevik.jlptquiz.model.QuestionWrapper;
+import com.almevik.jlptquiz.model.TestSection;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -68,5 +76,33 @@ public class TakeTestRulesTest extends TakeTestBase {
         assertEquals("You do not own this quiz.", message(latestDialog()));
         assertNull(pager(test).getAdapter());
         assertEquals("Ready", text(test, R.id.txt_test_clock));
+    }
+
+    @Test
+    public void aRunningTestRecreatedBySystemShowsItsSectionsAgain() {
+        register("recreate@example.com");
+        ActivityController<TakeTestActivity> controller = open("101", "N5");
+        start(controller.get());
+        controller.recreate();
+        idle(100);
+        RecyclerView list = pager(controller.get()).getChildAt(0).findViewById(R.id.list_question);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void rowsShowOnlyTheirOwnPicture() {
+        Gson gson = new Gson();
+        FrameLayout parent = new FrameLayout(context);
+        SectionHeaderHolder header = SectionHeaderHolder.getInstance(context, parent);
+        header.bind(gson.fromJson("{\"media\":\"img/reading.jpg\",\"media_type\":\"image\"}", TestSection.class));
+        assertEquals(View.VISIBLE, header.itemView.findViewById(R.id.img_section_media).getVisibility());
+        header.bind(gson.fromJson("{\"media\":\"audio/listening.mp3\",\"media_type\":\"audio\"}", TestSection.class));
+        assertEquals(View.GONE, header.itemView.findViewById(R.id.img_section_media).getVisibility());
+
+        // A picture in the title whose src is not double-quoted still binds.
+        QuestionItemHolder question = QuestionItemHolder.getInstance(context, parent);
+        question.bind(new QuestionWrapper("1", null, null, gson.fromJson(
+                "{\"id\":1,\"title\":\"Look: <img src='img/q1.png'>\",\"options\":[]}", Question.class)), false);
+        assertEquals(View.VISIBLE, question.itemView.findViewById(R.id.img_question_media).getVisibility());
     }
 }
