@@ -61,6 +61,9 @@ public abstract class JlptCallBack implements Callback {
 				// accept "".
 				onSuccess("");
 			}
+		} else {
+			// An empty body is a failed call, so the caller still hears back.
+			onFailure(response.request());
 		}
 
 		

@@ -100,7 +100,7 @@ public class QuizService {
 
 	public static void getTestConfig(Context context,
 			SortedMap<String, String> params, final JlptCallBack callBack) {
-		APIClient.getInstance().execPostEncrypt(context, "testConfig ", params,
+		APIClient.getInstance().execPostEncrypt(context, "testConfig", params,
 				callBack);
 	}
 
@@ -140,10 +140,18 @@ public class QuizService {
 					if (response.isSuccessful()) {
 						BufferedSink sink = Okio
 								.buffer(Okio.sink(downloadedFile));
-						sink.writeAll(response.body().source());
-						sink.close();
+						try {
+							sink.writeAll(response.body().source());
+						} catch (IOException e) {
+							// A partial file would later pass for a finished download.
+							downloadedFile.delete();
+							throw e;
+						} finally {
+							sink.close();
+						}
 						DebugUtils.debug(TAG, "success");
 					} else {
+						response.body().close();
 						DebugUtils.debug(TAG, "fail");
 
 					}

@@ -34,12 +34,12 @@ public class JlptRadioButton extends RadioButton {
 
     /**
      * The cast requires the application class to be JapanApplication. Only a style of exactly BOLD
-     * picks the bold face, so BOLD_ITALIC gets the regular face.
+     * picks the bold face, so BOLD_ITALIC gets the regular face, as does a view with no typeface yet.
      */
     private void setFontText() {
         JapanApplication app = (JapanApplication) getContext().getApplicationContext();
         if (app != null) {
-            if (getTypeface().getStyle() == Typeface.BOLD) {
+            if (getTypeface() != null && getTypeface().getStyle() == Typeface.BOLD) {
                 setTypeface(app.typefaceBold);
             } else {
                 setTypeface(app.typeface);

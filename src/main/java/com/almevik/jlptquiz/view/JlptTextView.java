@@ -33,12 +33,13 @@ public class JlptTextView extends TextView {
 
     /**
      * The cast requires the application class to be JapanApplication. Only a style of exactly BOLD
-     * picks the bold face, so italic and bold-italic get the regular face.
+     * picks the bold face, so italic and bold-italic get the regular face, as does a view with no
+     * typeface yet.
      */
     private void setTypeface() {
         JapanApplication app = (JapanApplication) getContext().getApplicationContext();
         if (app != null) {
-            if (getTypeface().getStyle() == Typeface.BOLD) {
+            if (getTypeface() != null && getTypeface().getStyle() == Typeface.BOLD) {
                 setTypeface(app.typefaceBold);
             } else {
                 setTypeface(app.typeface);

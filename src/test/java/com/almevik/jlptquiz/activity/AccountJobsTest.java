@@ -21,6 +21,7 @@ import com.almevik.jlptquiz.R;
 import com.almevik.jlptquiz.model.User;
 import com.almevik.jlptquiz.realm.RealmFaq;
 import com.almevik.jlptquiz.realm.RealmManager;
+import com.almevik.jlptquiz.util.APIClient;
 import com.almevik.jlptquiz.util.PrefUtils;
 import com.facebook.internal.StandInAccount;
 
@@ -30,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Properties;
@@ -107,7 +111,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void emailLoginFromDrawerChecksInputThenStoresMemberShownInHeader() {
+    public void emailLoginFromDrawerChecksInputThenStoresMemberShownInHeader() throws Exception {
         fetchConfig();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.btn_login);
@@ -127,6 +131,24 @@ public class AccountJobsTest extends AppTest {
         assertFalse(PrefUtils.isLogin(context));
 
         type(login, R.id.login_edit_username, "demo@example.com");
+        // A reply with an empty body closes the loading dialog and keeps the screen.
+        HttpServer empty = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        String server = APIClient.BASE_URL;
+        APIClient.BASE_URL = "http://localhost:" + empty.getAddress().getPort() + "/api/";
+        try {
+            tap(login, R.id.login_btn_login);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        } finally {
+            APIClient.BASE_URL = server;
+            empty.stop(0);
+        }
+        assertFalse(login.isFinishing());
         tap(login, R.id.login_btn_login);
         waitFor(login::isFinishing);
         User member = PrefUtils.getLoginAccount(context);

@@ -5,7 +5,7 @@ import com.almevik.jlptquiz.base.BaseResponse;
 import com.almevik.jlptquiz.model.TestScore;
 import com.almevik.jlptquiz.model.User;
 
-import org.json.JSONArray;
+import com.google.gson.JsonArray;
 
 /**
  * Reads quiz_result, result_detail and member from datas. Each getter throws NullPointerException
@@ -22,7 +22,7 @@ public class TestResultResponse extends BaseResponse {
 		TestScore testResult;
 
 		@SerializedName("result_detail")
-		JSONArray detail;
+		JsonArray detail;
 
 		@SerializedName("member")
 		User user;
@@ -33,7 +33,7 @@ public class TestResultResponse extends BaseResponse {
 		return data.testResult;
 	}
 
-	public JSONArray getDetail() {
+	public JsonArray getDetail() {
 		return data.detail;
 	}
 
