@@ -16,6 +16,7 @@ import com.almevik.jlptquiz.base.NavigationDrawerActivity;
 import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.UserService;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.PrefUtils;
@@ -104,9 +105,9 @@ public class ContactActivity extends NavigationDrawerActivity {
         final Dialog dialog = DialogUtils.showLoadingDialog(this);
         dialog.show();
         SortedMap<String, String> params = new TreeMap<>();
-        params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
-        params.put("title", mPurpose);
-        params.put("content", mIdea);
+        params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
+        params.put(Const.TEXT_TITLE, mPurpose);
+        params.put(Const.TEXT_CONTENT, mIdea);
         UserService.sendContact(this, params, new JlptCallBack(this) {
 
             // On failure the loading dialog closes and the user is told the message was not sent.

@@ -30,6 +30,7 @@ import com.almevik.jlptquiz.service.UserService;
 import com.almevik.jlptquiz.service.response.ProfileResponse;
 import com.almevik.jlptquiz.util.AnimUtils;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.ImageUtils;
@@ -411,20 +412,20 @@ public class EditprofileActivity extends BaseActivity {
                 dialog.show();
                 // param
                 SortedMap<String, String> params = new TreeMap<>();
-                params.put("access_token", account.getToken());
-                params.put("first_name", mFirstname);
-                params.put("last_name", mLastname);
+                params.put(Const.TEXT_ACCESS_TOKEN, account.getToken());
+                params.put(Const.TEXT_FIRST_NAME, mFirstname);
+                params.put(Const.TEXT_LAST_NAME, mLastname);
                 // Password fields are sent whenever the confirm field is non-empty, and validate
                 // has then checked them.
                 if (!StringUtils.isEmpty(mConfirmPassword)) {
-                    params.put("new_password", mNewPassword);
-                    params.put("current_password", mCurrentPassword);
+                    params.put(Const.TEXT_NEW_PASSWORD, mNewPassword);
+                    params.put(Const.TEXT_OLD_PASSWORD, mCurrentPassword);
                 }
 
                 if (!StringUtils.isEmpty(mAvatarUrl)) {
                     mBtnSave.setEnabled(false);
                     SortedMap<String, RequestBody> file = new TreeMap<>();
-                    file.put("avatar", RequestBody.create(MediaType.parse("image/jpeg"),
+                    file.put(Const.TEXT_AVATAR, RequestBody.create(MediaType.parse("image/jpeg"),
                             new File(mAvatarUrl)));
                     // OkHttp calls back on a background thread, so every dialog, button or message
                     // change below is posted with runOnUiThread.

@@ -25,6 +25,7 @@ import com.almevik.jlptquiz.base.BaseResponse;
 import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.UserService;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.InputTextUtils;
@@ -75,7 +76,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     private void setStatusBarColor() {
         // Window.setStatusBarColor exists only from API 21. It needs
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS before the colour is drawn.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -168,7 +169,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         // A TreeMap keeps the parameters ordered by key, as the SortedMap taken by forgotPassword
         // implies.
         SortedMap<String, String> params = new TreeMap<>();
-        params.put("email", mEtEmail.getText().toString().trim());
+        params.put(Const.TEXT_EMAIL, mEtEmail.getText().toString().trim());
         UserService.forgotPassword(this, params, new JlptCallBack(this) {
             @Override
             public void onFailure(Request request) {

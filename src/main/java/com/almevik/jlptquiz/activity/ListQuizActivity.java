@@ -40,6 +40,7 @@ import com.almevik.jlptquiz.service.response.PurchaseQuizResponse;
 import com.almevik.jlptquiz.service.response.QuizResponse;
 import com.almevik.jlptquiz.util.AnimUtils;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.PrefUtils;
@@ -306,8 +307,8 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
                 DialogUtils.showMessageDialog(this, getString(R.string.message_invite_to_purchase));
             } else {
                 Intent intent = new Intent(this, TakeTestActivity.class);
-                intent.putExtra("quiz_id", quiz.getId());
-                intent.putExtra("quiz_title", quiz.getTitle());
+                intent.putExtra(Const.TEXT_QUIZ_ID, quiz.getId());
+                intent.putExtra(Const.TEXT_QUIZ_TITLE, quiz.getTitle());
                 // Shares the clicked card with the test screen under the transition name from
                 // resources.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation
@@ -327,8 +328,8 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
      */
     private void goToTest(Quiz quiz) {
         Intent intent = new Intent(this, TakeTestActivity.class);
-        intent.putExtra("quiz_id", quiz.getId());
-        intent.putExtra("quiz_title", quiz.getTitle());
+        intent.putExtra(Const.TEXT_QUIZ_ID, quiz.getId());
+        intent.putExtra(Const.TEXT_QUIZ_TITLE, quiz.getTitle());
         startActivityForResult(intent, TAKE_TEST);
     }
 
@@ -345,13 +346,13 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
             goToLogin();
         } else {
             Intent intent = new Intent(this, ListResultActivity.class);
-            intent.putExtra("quiz_id", quiz.getId());
-            intent.putExtra("quiz_title", quiz.getTitle());
+            intent.putExtra(Const.TEXT_QUIZ_ID, quiz.getId());
+            intent.putExtra(Const.TEXT_QUIZ_TITLE, quiz.getTitle());
             // These extra keys must match the names ListResultActivity reads.
-            intent.putExtra("total_score", quiz.getTotalScore());
-            intent.putExtra("is_test", quiz.isTested());
-            intent.putExtra("test_time", quiz.getDuration());
-            intent.putExtra("text_pass", quiz.isPass());
+            intent.putExtra(Const.TEXT_TOTAL_SCORE, quiz.getTotalScore());
+            intent.putExtra(Const.TEXT_IS_TEST, quiz.isTested());
+            intent.putExtra(Const.TEXT_TIME_TEST, quiz.getDuration());
+            intent.putExtra(Const.TEXT_PASSS, quiz.isPass());
             startActivity(intent);
         }
     }
@@ -401,8 +402,8 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
             //if not purchased -> send request, else nothing
             if (!quiz.isPurchased()) {
                 SortedMap<String, String> params = new TreeMap<>();
-                params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
-                params.put("quiz_id", quiz.getId());
+                params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
+                params.put(Const.TEXT_QUIZ_ID, quiz.getId());
                 UserService.purchaseQuiz(this, params, new JlptCallBack(this) {
                     @Override
                     public void onFailure(Request request) {
@@ -561,7 +562,7 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
     private void setStatusBarColor(int color) {
         // Window.setStatusBarColor exists only from API 21, so older devices keep the theme
         // colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams
                     .FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -606,14 +607,14 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
         } else {
             SortedMap<String, String> params = new TreeMap<String, String>();
             params.put("level", mQuizLevel);
-            params.put("page", String.valueOf(page));
+            params.put(Const.TEXT_PAGE, String.valueOf(page));
             // require_paid is sent only when a filter has been set.
             if (mIsPayRequired != -1) {
                 params.put("require_paid", String.valueOf(mIsPayRequired));
             }
             // The token is optional, so logged-out users still get the list.
             if (PrefUtils.isLogin(this)) {
-                params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
+                params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
             }
             QuizService.getTestList(this, params, new JlptCallBack(this) {
                 @Override
@@ -832,16 +833,16 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
             //update current quiz
             Quiz currentQuiz = mQuizAdapter.getQuizs().get(mViewPager.getCurrentItem());
             currentQuiz.setmTestStatus(1);
-            int currentScore = data.getIntExtra("text_score", 0);
+            int currentScore = data.getIntExtra(Const.TEXT_SCORE, 0);
             // Keeps the highest score; a lower new score does not replace it.
             if (currentScore > currentQuiz.getUserScore()) {
                 currentQuiz.setmUserScore(currentScore);
             }
             // The total score is overwritten, and becomes 0 when the extra is missing.
-            currentQuiz.setTotalScore(data.getIntExtra("total_score", 0));
+            currentQuiz.setTotalScore(data.getIntExtra(Const.TEXT_TOTAL_SCORE, 0));
             // Once a quiz is passed, a later failed result does not clear the pass state.
             if (!currentQuiz.isPass()) {
-                currentQuiz.setIsPass(data.getIntExtra("text_pass", 0));
+                currentQuiz.setIsPass(data.getIntExtra(Const.TEXT_PASSS, 0));
             }
             mQuizAdapter.notifyItemHasChanged(currentQuiz, mViewPager.getCurrentItem());
 

@@ -124,15 +124,15 @@ public class ListResultActivity extends BaseActivity implements RadioGroup.OnChe
         initViewPager();
         callbackManager = CallbackManager.Factory.create();
         Intent intent = getIntent();
-        mQuizId = intent.getStringExtra("quiz_id");
-        mTextQuizTitle.setText(intent.getStringExtra("quiz_title"));
+        mQuizId = intent.getStringExtra(Const.TEXT_QUIZ_ID);
+        mTextQuizTitle.setText(intent.getStringExtra(Const.TEXT_QUIZ_TITLE));
         // A missing "total_score" extra leaves -1, which then shows as "x/-1" in bindData.
-        mQuizScore = intent.getIntExtra("total_score", -1);
-        mIsTest = intent.getBooleanExtra("is_test", false);
-        mTestDuration = intent.getIntExtra("test_time", -1);
+        mQuizScore = intent.getIntExtra(Const.TEXT_TOTAL_SCORE, -1);
+        mIsTest = intent.getBooleanExtra(Const.TEXT_IS_TEST, false);
+        mTestDuration = intent.getIntExtra(Const.TEXT_TIME_TEST, -1);
         // Reads "text_pass", a different key from "is_test"; an absent key gives false, so the
         // not-done icon is shown.
-        boolean isPass = intent.getExtras().getBoolean("text_pass");
+        boolean isPass = intent.getExtras().getBoolean(Const.TEXT_PASSS);
         if (mIsTest) {
             mIconStatus.setVisibility(View.VISIBLE);
             if (isPass) {
@@ -145,7 +145,7 @@ public class ListResultActivity extends BaseActivity implements RadioGroup.OnChe
         }
         // One bundle is shared by all three fragments; each reads only "quiz_id" from it.
         Bundle bundle = new Bundle();
-        bundle.putString("quiz_id", mQuizId);
+        bundle.putString(Const.TEXT_QUIZ_ID, mQuizId);
         mWeekRankFragment = WeekRankFragment.newInstance(bundle);
         mWeekRankFragment.setmShowResultInterface(this);
         mAllRankFragment = AllRankFragment.newInstance(bundle);
@@ -258,13 +258,13 @@ public class ListResultActivity extends BaseActivity implements RadioGroup.OnChe
                 // page already shown fires no new onPageSelected, so the two listeners do not
                 // loop.
                 switch (position) {
-                    case 0:
+                    case AdapterViewpager.WEEK_RANK:
                         mRadioGroup.check(R.id.rb_week);
                         break;
-                    case 1:
+                    case AdapterViewpager.FACEBOOK_RANK:
                         mRadioGroup.check(R.id.rb_facebook);
                         break;
-                    case 2:
+                    case AdapterViewpager.ALL_RANK:
                         mRadioGroup.check(R.id.rb_all);
                         break;
                     // Any position past 2 is handed to Rankable after a 500 ms delay instead of
@@ -337,10 +337,10 @@ public class ListResultActivity extends BaseActivity implements RadioGroup.OnChe
             // before quiz_id.
             SortedMap<String, String> params = new TreeMap<>();
             if (PrefUtils.isLogin(this)) {
-                params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
+                params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
             }
             // If "quiz_id" was not passed, String.valueOf yields the text "null".
-            params.put("quiz_id", String.valueOf(mQuizId));
+            params.put(Const.TEXT_QUIZ_ID, String.valueOf(mQuizId));
             DebugUtils.debug("dev_quiz_id", mQuizId);
             // A failed request binds no data and shows the same toast as being offline.
             QuizService.getRanking(this, params, new JlptCallBack(this) {
@@ -488,13 +488,13 @@ public class ListResultActivity extends BaseActivity implements RadioGroup.OnChe
 
         public void onUpdate(int position) {
             switch (position) {
-                case 0:
+                case WEEK_RANK:
                     mWeekRankFragment.onUpdate();
                     break;
-                case 1:
+                case FACEBOOK_RANK:
                     mFacebookRankFragment.onUpdate();
                     break;
-                case 2:
+                case ALL_RANK:
                     mAllRankFragment.onUpdate();
                     break;
             }
@@ -505,13 +505,13 @@ public class ListResultActivity extends BaseActivity implements RadioGroup.OnChe
             Fragment fragmentItem = null;
 
             switch (position) {
-                case 0:
+                case WEEK_RANK:
                     fragmentItem = mWeekRankFragment;
                     break;
-                case 1:
+                case FACEBOOK_RANK:
                     fragmentItem = mFacebookRankFragment;
                     break;
-                case 2:
+                case ALL_RANK:
                     fragmentItem = mAllRankFragment;
                     break;
             }

@@ -59,6 +59,7 @@ import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.UserService;
 import com.almevik.jlptquiz.service.response.LoginResponse;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.InputTextUtils;
@@ -371,11 +372,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                             // it are set, later ones keep their previous values,
                                             // and login() still runs.
                                             try {
-                                                mEmail = object.getString("email");
-                                                mFullname = object.getString("name");
-                                                mUserId = object.getString("id");
-                                                mFirstName = object.getString("first_name");
-                                                mLastName = object.getString("last_name");
+                                                mEmail = object.getString(EMAIL);
+                                                mFullname = object.getString(NAME);
+                                                mUserId = object.getString(ID);
+                                                mFirstName = object.getString(Const.TEXT_FIRST_NAME);
+                                                mLastName = object.getString(Const.TEXT_LAST_NAME);
                                                 mOpenIdType = FACEBOOK;
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -537,16 +538,16 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         final Dialog dialog = DialogUtils.showLoadingDialog(this);
         dialog.show();
         SortedMap<String, String> params = new TreeMap<>();
-        params.put("email", mEmail);
+        params.put(Const.TEXT_EMAIL, mEmail);
         DebugUtils.debug("devlog_email", mEmail);
-        params.put("first_name", mFirstName);
+        params.put(Const.TEXT_FIRST_NAME, mFirstName);
         DebugUtils.debug("devlog_first_name", mFirstName);
-        params.put("last_name", mLastName);
+        params.put(Const.TEXT_LAST_NAME, mLastName);
         DebugUtils.debug("devlog_last_name", mLastName);
-        params.put("user_id", mUserId);
+        params.put(Const.TEXT_USER_ID, mUserId);
         DebugUtils.debug("devlog_user_id", mUserId);
-        params.put("open_access_token", mOpenAccessToken);
-        params.put("open_id_type", mOpenIdType);
+        params.put(Const.TEXT_OPEN_ACCESS_TOKEN, mOpenAccessToken);
+        params.put(Const.TEXT_OPEN_ID_TYPE, mOpenIdType);
         DebugUtils.debug("devlog_open_id_type", mOpenIdType);
         UserService.userSocialLogin(this, params, new JlptCallBack(LoginActivity.this) {
             @Override
@@ -606,8 +607,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 final Dialog dialog = DialogUtils.showLoadingDialog(this);
                 dialog.show();
                 SortedMap<String, String> params = new TreeMap<>();
-                params.put("email", mEmail);
-                params.put("password", mPassword);
+                params.put(Const.TEXT_EMAIL, mEmail);
+                params.put(Const.TEXT_PASSWORD, mPassword);
                 UserService.userLogin(this, params, new JlptCallBack(this) {
                     @Override
                     public void onFailure(Request request) {

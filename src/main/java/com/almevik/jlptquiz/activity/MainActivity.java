@@ -134,26 +134,26 @@ public class MainActivity extends NavigationDrawerActivity implements MenuAdapte
         // Row order must match levels: 0→N1, 1→N2, 2→N3, 3→N4, 4→N5; any other position opens N1.
         switch (position) {
             case 0:
-                intent.putExtra("quiz_level", QuizLevel.N1.getLevel());
+                intent.putExtra(ListQuizActivity.QUIZ_LEVEL, QuizLevel.N1.getLevel());
                 break;
 
             case 1:
-                intent.putExtra("quiz_level", QuizLevel.N2.getLevel());
+                intent.putExtra(ListQuizActivity.QUIZ_LEVEL, QuizLevel.N2.getLevel());
                 break;
 
             case 2:
-                intent.putExtra("quiz_level", QuizLevel.N3.getLevel());
+                intent.putExtra(ListQuizActivity.QUIZ_LEVEL, QuizLevel.N3.getLevel());
                 break;
 
             case 3:
-                intent.putExtra("quiz_level", QuizLevel.N4.getLevel());
+                intent.putExtra(ListQuizActivity.QUIZ_LEVEL, QuizLevel.N4.getLevel());
                 break;
 
             case 4:
-                intent.putExtra("quiz_level", QuizLevel.N5.getLevel());
+                intent.putExtra(ListQuizActivity.QUIZ_LEVEL, QuizLevel.N5.getLevel());
                 break;
             default:
-                intent.putExtra("quiz_level", QuizLevel.N1.getLevel());
+                intent.putExtra(ListQuizActivity.QUIZ_LEVEL, QuizLevel.N1.getLevel());
                 break;
         }
 

@@ -29,6 +29,7 @@ import com.almevik.jlptquiz.service.response.PaymentResponse;
 import com.almevik.jlptquiz.service.response.PointResponse;
 import com.almevik.jlptquiz.service.response.PurchaseResponse;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.PrefUtils;
@@ -240,8 +241,8 @@ public class PaymentActivity extends NavigationDrawerActivity
         dialog.show();
         // TreeMap keeps the params ordered by key, so "access_token" comes before "receipt".
         SortedMap<String, String> params = new TreeMap<>();
-        params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
-        params.put("receipt", json);
+        params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
+        params.put(Const.TEXT_RECEIP, json);
         QuizService.getSuccessPurchase(this, params,  new JlptCallBack(this) {
             @Override
             public void onFailure(Request request) {
@@ -363,8 +364,8 @@ public class PaymentActivity extends NavigationDrawerActivity
             } else {
                 mBtnUsegiftCode.setEnabled(false);
                 SortedMap<String, String> params = new TreeMap<>();
-                params.put("access_token", PrefUtils.getLoginAccount(PaymentActivity.this).getToken());
-                params.put("code", mGiftCode);
+                params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(PaymentActivity.this).getToken());
+                params.put(Const.TEXT_CODE, mGiftCode);
                 QuizService.useGiftCode(this, params, new JlptCallBack(PaymentActivity.this) {
                     @Override
                     public void onFailure(Request request) {

@@ -20,6 +20,7 @@ import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.UserService;
 import com.almevik.jlptquiz.service.response.PointHistoryResponse;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.LoadMoreScrollListener;
@@ -134,8 +135,8 @@ public class PointHistoryActivity extends NavigationDrawerActivity
             mErrorNetworkView.setVisibility(View.GONE);
             // A TreeMap keeps the parameters in key order.
             final SortedMap<String, String> params = new TreeMap<>();
-            params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
-            params.put("page", String.valueOf(mCurrentPage));
+            params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
+            params.put(Const.TEXT_PAGE, String.valueOf(mCurrentPage));
             // The request starts half a second later. new Handler() binds to the calling thread's
             // Looper, so this method must run on a thread that has one.
             new Handler().postDelayed(new Runnable() {

@@ -30,6 +30,7 @@ import com.almevik.jlptquiz.base.BaseResponse;
 import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.UserService;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.InputTextUtils;
 import com.almevik.jlptquiz.util.StringUtils;
@@ -245,10 +246,10 @@ public class RegisterActivity extends BaseActivity {
                 // A TreeMap keeps the keys in order: email, first_name, last_name, password. The
                 // confirmation password is not sent.
                 SortedMap<String, String> params = new TreeMap<>();
-                params.put("email", mEmail);
-                params.put("first_name", mFirstname);
-                params.put("last_name", mLastname);
-                params.put("password", mPassword);
+                params.put(Const.TEXT_EMAIL, mEmail);
+                params.put(Const.TEXT_FIRST_NAME, mFirstname);
+                params.put(Const.TEXT_LAST_NAME, mLastname);
+                params.put(Const.TEXT_PASSWORD, mPassword);
                 UserService.userRegister(this, params, new JlptCallBack(this) {
                     @Override
                     public void onFailure(Request request) {

@@ -64,6 +64,7 @@ import com.almevik.jlptquiz.service.response.StartQuizResponse;
 import com.almevik.jlptquiz.service.response.TestResultResponse;
 import com.almevik.jlptquiz.util.APIClient;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.PrefUtils;
@@ -770,8 +771,8 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
     private void getQuizQuestion() {
         if (PrefUtils.isLogin(this) && !StringUtils.isEmpty(mQuizId)) {
             SortedMap<String, String> params = new TreeMap<>();
-            params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
-            params.put("quiz_id", mQuizId);
+            params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
+            params.put(Const.TEXT_QUIZ_ID, mQuizId);
             QuizService.getTestQuestions(this, params, new JlptCallBack(this) {
                 @Override
                 public void onFailure(Request request) {
@@ -783,7 +784,7 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
                     // The replacements work on the raw escape text inside the JSON, before Gson
                     // parses it. The run of four escapes is replaced first; replacing the run of
                     // three first would leave one stray escape from every run of four.
-                    String body = response.replace("\\u3000\\u3000\\u3000\\u3000", "\\uff3f\\uff3f\\uff3f").replace("\\u3000\\u3000\\u3000", "\\uff3f\\uff3f\\uff3f");
+                    String body = response.replace(Const.ERROR_EMPTY_2, Const.RIGHT_EMPTY).replace(Const.ERROR_EMPTY, Const.RIGHT_EMPTY);
                     DebugUtils.debug(TAG, body);
                     try {
                         QuizDetailResponse detailResponse = new Gson().fromJson(
@@ -804,8 +805,8 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
     private void startQuiz(final boolean isAgain) {
         if (PrefUtils.isLogin(this) && !StringUtils.isEmpty(mQuizId)) {
             SortedMap<String, String> params = new TreeMap<>();
-            params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
-            params.put("quiz_id", mQuizId);
+            params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
+            params.put(Const.TEXT_QUIZ_ID, mQuizId);
 
             final Dialog dialog = DialogUtils.showLoadingDialog(this);
             dialog.show();
@@ -819,8 +820,8 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
                 @Override
                 public void onSuccess(String response) {
                     String body =
-                            response.replace("\\u3000\\u3000\\u3000\\u3000", "\\uff3f\\uff3f\\uff3f")
-                                    .replace("\\u3000\\u3000\\u3000", "\\uff3f\\uff3f\\uff3f");
+                            response.replace(Const.ERROR_EMPTY_2, Const.RIGHT_EMPTY)
+                                    .replace(Const.ERROR_EMPTY, Const.RIGHT_EMPTY);
                     DebugUtils.debug(TAG, body);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -912,7 +913,7 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
     private void getTestResult() {
         if (PrefUtils.isLogin(this) && mQuizTestId != -1) {
             SortedMap<String, String> params = new TreeMap<>();
-            params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
+            params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
             params.put("quiz_test_id", String.valueOf(mQuizTestId));
             QuizService.getTestResult(this, params, new JlptCallBack(this) {
                 @Override
@@ -1006,9 +1007,9 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
         if (PrefUtils.isLogin(this) && !StringUtils.isEmpty(mQuizId) && mQuizTestId != -1) {
             submitDia = DialogUtils.showLoadingDialog(this);
             SortedMap<String, String> params = new TreeMap<>();
-            params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
+            params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
             params.put("quiz_test_id", String.valueOf(mQuizTestId));
-            params.put("quiz_id", mQuizId);
+            params.put(Const.TEXT_QUIZ_ID, mQuizId);
 
             JSONObject answer = new JSONObject();
             for (QuestionWrapper questionWrapper : getAllAnswers()) {
@@ -1102,8 +1103,8 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
     private void getQuizAnswers() {
         if (PrefUtils.isLogin(this) && !StringUtils.isEmpty(mQuizId)) {
             SortedMap<String, String> params = new TreeMap<>();
-            params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
-            params.put("quiz_id", mQuizId);
+            params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
+            params.put(Const.TEXT_QUIZ_ID, mQuizId);
             QuizService.getTestAnswers(this, params, new JlptCallBack(this) {
                 @Override
                 public void onFailure(Request request) {
@@ -1224,15 +1225,14 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
         if (mTestState == TestState.PROGRESS) {
             showComfirmCancelTest();
         } else {
-            // The score goes back to the caller only after a successful online submission. -1 is
-            // Activity.RESULT_OK.
+            // The score goes back to the caller only after a successful online submission.
             if (mUpdateResult) {
                 if (mTestScore != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("text_pass", mTestScore.getPassStatus());
-                    intent.putExtra("total_score", mTestScore.getTotalScore());
-                    intent.putExtra("text_score", mTestScore.getTestScore());
-                    setResult(-1, intent);
+                    intent.putExtra(Const.TEXT_PASSS, mTestScore.getPassStatus());
+                    intent.putExtra(Const.TEXT_TOTAL_SCORE, mTestScore.getTotalScore());
+                    intent.putExtra(Const.TEXT_SCORE, mTestScore.getTestScore());
+                    setResult(RESULT_OK, intent);
                 }
             }
             super.onBackPressed();

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.almevik.jlptquiz.R;
 import com.almevik.jlptquiz.base.NavigationDrawerActivity;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.StringUtils;
 
 /**
@@ -52,13 +53,13 @@ public class TermActivity extends NavigationDrawerActivity {
 
         // Without extras nothing is loaded, and the loading view is only hidden when offline.
         if (bundle != null) {
-            if (bundle.getInt("type") == 0) {
-                if (!StringUtils.isEmpty("http://quizsite.example/help")) {
-                    mWebTerm.loadUrl("http://quizsite.example/help");
+            if (bundle.getInt(Const.TEXT_TYPE) == 0) {
+                if (!StringUtils.isEmpty(Const.URL_HELP)) {
+                    mWebTerm.loadUrl(Const.URL_HELP);
                 }
             } else {
-                if (!StringUtils.isEmpty("http://quizsite.example/service")) {
-                    mWebTerm.loadUrl("http://quizsite.example/service");
+                if (!StringUtils.isEmpty(Const.URL_TERM)) {
+                    mWebTerm.loadUrl(Const.URL_TERM);
                 }
             }
         }
@@ -68,12 +69,12 @@ public class TermActivity extends NavigationDrawerActivity {
     public String getTitleActivity() {
         // Unlike initView, this reads the extras without a null check, so the activity must be
         // started with extras.
-        return (getIntent().getExtras().getInt("type") == 0) ? getString(R.string.menu_how_to_use) : getString(R.string.menu_term);
+        return (getIntent().getExtras().getInt(Const.TEXT_TYPE) == 0) ? getString(R.string.menu_how_to_use) : getString(R.string.menu_term);
     }
 
     @Override
     public NavigationDrawerActivity.Type getType() {
-        return (getIntent().getExtras().getInt("type") == 0) ? Type.HELP : Type.TERM;
+        return (getIntent().getExtras().getInt(Const.TEXT_TYPE) == 0) ? Type.HELP : Type.TERM;
     }
 
     /**

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.almevik.jlptquiz.R;
 import com.almevik.jlptquiz.base.BaseActivity;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.view.JlptTextView;
 
 /**
@@ -52,7 +53,7 @@ public class TermLoginActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
 
-        mWebTerm.loadUrl("http://quizsite.example/service");
+        mWebTerm.loadUrl(Const.URL_TERM);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.UserService;
 import com.almevik.jlptquiz.service.response.UserTestResponse;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.LoadMoreScrollListener;
 import com.almevik.jlptquiz.util.PrefUtils;
 import com.squareup.okhttp.Request;
@@ -155,8 +156,8 @@ public class TestHistoryActivity extends NavigationDrawerActivity implements
             if (PrefUtils.isLogin(this)) {
                 // UserService takes the parameters as a SortedMap, so they are kept in key order.
                 final SortedMap<String, String> params = new TreeMap<>();
-                params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
-                params.put("page", String.valueOf(page));
+                params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
+                params.put(Const.TEXT_PAGE, String.valueOf(page));
                 // The request starts 500 ms after this call. The Handler posts to the calling
                 // thread's looper, which is the UI thread here.
                 new Handler().postDelayed(new Runnable() {
@@ -243,12 +244,12 @@ public class TestHistoryActivity extends NavigationDrawerActivity implements
         Intent intent = new Intent(this, ListResultActivity.class);
         // Extras are looked up by key string, so a receiver must use these exact names, including
         // "text_pass" for the pass flag.
-        intent.putExtra("quiz_id", userTest.getQuizId());
-        intent.putExtra("quiz_title", userTest.getTitle());
-        intent.putExtra("total_score", userTest.getTotalScore());
-        intent.putExtra("is_test", true);
-        intent.putExtra("test_time", userTest.getDuration());
-        intent.putExtra("text_pass", userTest.isPass());
+        intent.putExtra(Const.TEXT_QUIZ_ID, userTest.getQuizId());
+        intent.putExtra(Const.TEXT_QUIZ_TITLE, userTest.getTitle());
+        intent.putExtra(Const.TEXT_TOTAL_SCORE, userTest.getTotalScore());
+        intent.putExtra(Const.TEXT_IS_TEST, true);
+        intent.putExtra(Const.TEXT_TIME_TEST, userTest.getDuration());
+        intent.putExtra(Const.TEXT_PASSS, userTest.isPass());
 
         startActivity(intent);
     }

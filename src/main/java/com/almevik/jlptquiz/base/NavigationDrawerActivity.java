@@ -41,6 +41,7 @@ import com.almevik.jlptquiz.model.User;
 import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.UserService;
 import com.almevik.jlptquiz.service.response.LoginResponse;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.ImageUtils;
@@ -92,7 +93,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
     private void setStatusBarColor() {
         // setStatusBarColor exists only from API 21. The flag must be set for the colour to take
         // effect; older devices keep the theme colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getResources().getColor(R.color.dark_gray));
@@ -367,7 +368,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
             public void run() {
                 if (getType() != Type.HELP) {
                     Intent intent = new Intent(NavigationDrawerActivity.this, TermActivity.class);
-                    intent.putExtra("type", 0);
+                    intent.putExtra(Const.TEXT_TYPE, 0);
                     startActivity(intent);
                     if (getType() != Type.HOME) {
                         finish();
@@ -404,7 +405,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
             public void run() {
                 if (getType() != Type.TERM) {
                     Intent intent = new Intent(NavigationDrawerActivity.this, TermActivity.class);
-                    intent.putExtra("type", 1);
+                    intent.putExtra(Const.TEXT_TYPE, 1);
                     startActivity(intent);
                     if (getType() != Type.HOME) {
                         finish();
@@ -546,7 +547,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
      */
     private void getInfo() {
         SortedMap<String, String> params = new TreeMap<>();
-        params.put("access_token", PrefUtils.getLoginAccount(this).getToken());
+        params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(this).getToken());
 
         UserService.tokenValid(this, params, new JlptCallBack(this) {
             @Override

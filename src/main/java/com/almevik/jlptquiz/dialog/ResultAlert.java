@@ -21,6 +21,7 @@ import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.UserService;
 import com.almevik.jlptquiz.service.response.RankingResponse;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.ImageUtils;
 import com.almevik.jlptquiz.util.StringUtils;
@@ -160,7 +161,7 @@ public class ResultAlert extends BaseDialog {
         SortedMap<String, String> params = new TreeMap<>();
         params.put("member_id", String.valueOf(ranking.getMemberId()));
         DebugUtils.debug("debug_member_id", String.valueOf(ranking.getMemberId()));
-        params.put("quiz_id", String.valueOf(mQuizId));
+        params.put(Const.TEXT_QUIZ_ID, String.valueOf(mQuizId));
 
         UserService.getMemberQuizRank(mActivity, params, new JlptCallBack(mActivity) {
             @Override

@@ -23,6 +23,7 @@ import com.almevik.jlptquiz.model.Ranking;
 import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.QuizService;
 import com.almevik.jlptquiz.service.response.RankingResponse;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.PrefUtils;
@@ -102,7 +103,7 @@ public class AllRankFragment extends BaseFragment implements SwipeRefreshLayout.
         super.onStart();
         // The quiz id is read before onUpdate because getData sends it. getArguments() must not be
         // null, which newInstance ensures.
-        mQuizId = getArguments().getString("quiz_id");
+        mQuizId = getArguments().getString(Const.TEXT_QUIZ_ID);
         DebugUtils.debug("lifecycle_allrank", "onStart");
         onUpdate();
 
@@ -172,13 +173,13 @@ public class AllRankFragment extends BaseFragment implements SwipeRefreshLayout.
         if (isAdded()) {
             if (PrefUtils.isLogin(mBaseActivity)) {
                 // The token is added only for a logged-in user. Other requests go out without it.
-                params.put("access_token", PrefUtils.getLoginAccount(mBaseActivity).getToken());
+                params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(mBaseActivity).getToken());
             }
             // If no "quiz_id" argument was given, String.valueOf sends the text "null".
-            params.put("quiz_id", String.valueOf(mQuizId));
-            params.put("type", String.valueOf(TYPE));
+            params.put(Const.TEXT_QUIZ_ID, String.valueOf(mQuizId));
+            params.put(Const.TEXT_TYPE, String.valueOf(TYPE));
             DebugUtils.debug("debug_type", String.valueOf(TYPE));
-            params.put("page", String.valueOf(page));
+            params.put(Const.TEXT_PAGE, String.valueOf(page));
             QuizService.getRanking(getActivity(), params, new JlptCallBack(getActivity()) {
                 @Override
                 public void onFailure(Request request) {

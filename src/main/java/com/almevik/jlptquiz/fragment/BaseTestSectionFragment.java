@@ -28,6 +28,7 @@ import com.almevik.jlptquiz.realm.RealmQuiz;
 import com.almevik.jlptquiz.service.QuizService;
 import com.almevik.jlptquiz.util.APIClient;
 import com.almevik.jlptquiz.util.CommonUtils;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.ImageUtils;
 import com.almevik.jlptquiz.util.StringUtils;
 import com.almevik.jlptquiz.view.AudioPlayer;
@@ -84,7 +85,7 @@ public class BaseTestSectionFragment extends BaseFragment implements QuestionAda
         fragment.mQuizId = quiz.getId();
         fragment.mTestSection = section;
         Bundle arguments = new Bundle();
-        arguments.putString("quiz_id", quiz.getId());
+        arguments.putString(Const.TEXT_QUIZ_ID, quiz.getId());
         arguments.putString("section", new Gson().toJson(section));
         fragment.setArguments(arguments);
         return fragment;
@@ -99,7 +100,7 @@ public class BaseTestSectionFragment extends BaseFragment implements QuestionAda
     protected void initView(View view) {
         // A fragment the system re-created has only its arguments.
         if (mTestSection == null) {
-            mQuizId = getArguments().getString("quiz_id");
+            mQuizId = getArguments().getString(Const.TEXT_QUIZ_ID);
             mTestSection = new Gson().fromJson(getArguments().getString("section"), TestSection.class);
         }
         mLayoutManager = new SmoothLinearManager(getContext());

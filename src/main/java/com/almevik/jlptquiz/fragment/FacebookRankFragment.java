@@ -23,6 +23,7 @@ import com.almevik.jlptquiz.model.Ranking;
 import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.QuizService;
 import com.almevik.jlptquiz.service.response.RankingResponse;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.PrefUtils;
@@ -102,7 +103,7 @@ public class FacebookRankFragment extends BaseFragment implements SwipeRefreshLa
         super.onStart();
         // Read on every start, so the fragment must be created with arguments. Without a "quiz_id"
         // key, mQuizId is null and getData sends the text "null".
-        mQuizId = getArguments().getString("quiz_id");
+        mQuizId = getArguments().getString(Const.TEXT_QUIZ_ID);
         DebugUtils.debug("lifecycle_face", "OnStart");
         onUpdate();
     }
@@ -168,12 +169,12 @@ public class FacebookRankFragment extends BaseFragment implements SwipeRefreshLa
     private void getData(final int page) {
         SortedMap<String, String> params = new TreeMap<>();
         if (PrefUtils.isLogin(mBaseActivity)) {
-            params.put("access_token", PrefUtils.getLoginAccount(mBaseActivity).getToken());
+            params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(mBaseActivity).getToken());
         }
-        params.put("quiz_id", String.valueOf(mQuizId));
-        params.put("type", String.valueOf(TYPE));
+        params.put(Const.TEXT_QUIZ_ID, String.valueOf(mQuizId));
+        params.put(Const.TEXT_TYPE, String.valueOf(TYPE));
         DebugUtils.debug("quynt_type", String.valueOf(TYPE));
-        params.put("page", String.valueOf(page));
+        params.put(Const.TEXT_PAGE, String.valueOf(page));
         QuizService.getRanking(getActivity(), params, new JlptCallBack(getActivity()) {
             @Override
             public void onFailure(Request request) {

@@ -23,6 +23,7 @@ import com.almevik.jlptquiz.model.Ranking;
 import com.almevik.jlptquiz.service.JlptCallBack;
 import com.almevik.jlptquiz.service.QuizService;
 import com.almevik.jlptquiz.service.response.RankingResponse;
+import com.almevik.jlptquiz.util.Const;
 import com.almevik.jlptquiz.util.DebugUtils;
 import com.almevik.jlptquiz.util.DialogUtils;
 import com.almevik.jlptquiz.util.PrefUtils;
@@ -111,7 +112,7 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
     public void onStart() {
         super.onStart();
         // Needs arguments set through newInstance, or getArguments() is null here.
-        mQuizId = getArguments().getString("quiz_id");
+        mQuizId = getArguments().getString(Const.TEXT_QUIZ_ID);
         DebugUtils.debug("lifecycle_week", "onStart");
         // Runs on every start, so coming back to the fragment clears the list and fetches page 0
         // again.
@@ -179,12 +180,12 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
     private void getData(final int page) {
         SortedMap<String, String> params = new TreeMap<>();
         if (PrefUtils.isLogin(mBaseActivity)) {
-            params.put("access_token", PrefUtils.getLoginAccount(mBaseActivity).getToken());
+            params.put(Const.TEXT_ACCESS_TOKEN, PrefUtils.getLoginAccount(mBaseActivity).getToken());
         }
-        params.put("quiz_id", String.valueOf(mQuizId));
-        params.put("type", String.valueOf(2));
+        params.put(Const.TEXT_QUIZ_ID, String.valueOf(mQuizId));
+        params.put(Const.TEXT_TYPE, String.valueOf(TYPE));
         DebugUtils.debug("dev_type", String.valueOf(TYPE));
-        params.put("page", String.valueOf(page));
+        params.put(Const.TEXT_PAGE, String.valueOf(page));
         // Both callbacks do their UI changes through runOnUiThread.
         QuizService.getRanking(getActivity(), params, new JlptCallBack(getActivity()) {
             @Override
