@@ -778,13 +778,12 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
         // A null list saves nothing.
         if (quizList != null) {
             final Realm realm = RealmManager.getRealm();
-            List<RealmQuiz> list = new ArrayList<>();
+            final List<RealmQuiz> list = new ArrayList<>();
             for (Quiz q : quizList) {
                 RealmQuiz rq = new RealmQuiz(q);
                 list.add(rq);
             }
 
-            final List<RealmQuiz> quizList2 = list;
             // No transaction runs if RealmManager has no open instance.
             if (realm != null) {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -792,7 +791,7 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
                     public void execute(Realm realm) {
                         // copyToRealmOrUpdate matches rows by primary key, so saving the same
                         // quizzes again overwrites them instead of adding copies.
-                        realm.copyToRealmOrUpdate(quizList2);
+                        realm.copyToRealmOrUpdate(list);
                     }
                 });
             }

@@ -400,7 +400,7 @@ public class ListResultActivity extends BaseActivity implements RadioGroup.OnChe
             mTextMaxScore.setText(String.format("%s/%s", rankingResponse.getMaxScore(), mQuizScore));
             String rs = "";
             for (int i = 0; i < memberScores.size(); i++) {
-                rs = rs + memberScores.get(i).getSectionTitle() + ":" + " " + memberScores.get(i).getSectionScore() + "   ";
+                rs = rs + memberScores.get(i).getSectionTitle() + ": " + memberScores.get(i).getSectionScore() + "   ";
             }
             mTextResultDetail.setText(rs);
             // mTestDuration is -1 when "test_time" was not passed.

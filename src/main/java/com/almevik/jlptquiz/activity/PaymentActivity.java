@@ -37,7 +37,6 @@ import com.almevik.jlptquiz.util.StringUtils;
 import com.almevik.jlptquiz.view.JlptTextView;
 import com.squareup.okhttp.Request;
 
-import java.util.Locale;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -487,11 +486,6 @@ public class PaymentActivity extends NavigationDrawerActivity
     public void onBuyClick(Point point) {
         getBaseApplication().onClickButton();
         DebugUtils.debug(TAG, "buy 5 point");
-        if(Locale.getDefault().getLanguage().equals("vi")){
-            String.format("%s%s", point.getId(), point.getmPriceVND() + "VN\u0110");
-        } else {
-            String.format("%s%s", point.getId(), point.getmPriceUSD() + "$");
-        }
         PURCHASED_POINT = point.getId();
         mInAppBilling.onBuyItem(PURCHASED_POINT, CODEC_BUY);
     }

@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
                 // The version name is saved only when the response carries a non-empty one;
                 // otherwise the earlier saved value is kept.
                 if (!StringUtils.isEmpty(baseResponse.getAndroidVersion())) {
-                    PrefUtils.saveVersionName(context, "" + baseResponse.getAndroidVersion());
+                    PrefUtils.saveVersionName(context, baseResponse.getAndroidVersion());
                 }
             }
         });

@@ -14,7 +14,6 @@ import com.almevik.jlptquiz.model.QuestionWrapper;
 import com.almevik.jlptquiz.model.TestGroup;
 import com.almevik.jlptquiz.model.TestSection;
 import com.almevik.jlptquiz.model.TestState;
-import com.almevik.jlptquiz.realm.RealmInt;
 import com.almevik.jlptquiz.realm.RealmManager;
 import com.almevik.jlptquiz.realm.RealmQuestion;
 
@@ -178,7 +177,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Realm realm = RealmManager.getRealm();
         RealmQuestion q = realm.where(RealmQuestion.class).equalTo("id", questionWrapper.getQuestion().getId()).findFirst();
         if (q != null && q.getAnswers() != null && q.getAnswers().size() > 0) {
-            return ((RealmInt) q.getAnswers().get(0)).getVal();
+            return q.getAnswers().get(0).getVal();
         }
         return 0;
     }

@@ -77,8 +77,7 @@ public class UserTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * NumberFormatException.
      */
     public Date getDateFromString(String date){
-        Date formatter = new Date(Long.parseLong(date)*1000L);
-        return formatter;
+        return new Date(Long.parseLong(date)*1000L);
 
     }
 

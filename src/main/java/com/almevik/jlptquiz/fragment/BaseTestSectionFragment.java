@@ -244,7 +244,7 @@ public class BaseTestSectionFragment extends BaseFragment implements QuestionAda
             RealmQuiz quiz = realm.where(RealmQuiz.class).equalTo("id", mQuizId).findFirst();
             if (quiz != null) {
                 for (QuestionWrapper question : getAnswers()) {
-                    RealmQuestion realmQuestion = realm.where(RealmQuestion.class).equalTo("id", Integer.valueOf(question.getQuestion().getId())).findFirst();
+                    RealmQuestion realmQuestion = realm.where(RealmQuestion.class).equalTo("id", question.getQuestion().getId()).findFirst();
                     if (realmQuestion != null) {
                         List<RealmInt> answers = realmQuestion.getAnswers();
                         if (answers != null && answers.size() > 0) {

@@ -123,7 +123,6 @@ public class QuizPagerFragment extends BaseFragment {
                 // Label followed by score and total, e.g. the tested text plus "  7/10".
                 mResult.setText(mContext.getString(R.string.text_tested) + String.format("  %s/%s", quiz.getUserScore(), quiz.getTotalScore()));
             } else {
-                quiz.getLevel();
                 mStatus.setImageResource(R.drawable.ic_not_done);
                 mResult.setText(mContext.getString(R.string.text_tested) + String.format("  %s/%s", quiz.getUserScore(), quiz.getTotalScore()));
             }

@@ -52,7 +52,7 @@ public class DialogUtils {
      * The message with an OK button that only closes the dialog.
      */
     public static void showMessageDialog(Context context, String message) {
-        showMessageDialog(context, message, (DialogInterface.OnClickListener) null);
+        showMessageDialog(context, message, null);
     }
 
     /**
