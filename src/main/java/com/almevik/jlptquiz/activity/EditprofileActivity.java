@@ -550,9 +550,9 @@ public class EditprofileActivity extends BaseActivity {
                                     boolean has_error = profileResponse.hasError();
                                     if (!has_error) {
                                         // keep the locally stored avatar, the response is not used for it here
-                                        String mAvatarUrl = PrefUtils.getLoginAccount(EditprofileActivity.this).getAvatar();
+                                        String storedAvatarUrl = PrefUtils.getLoginAccount(EditprofileActivity.this).getAvatar();
                                         User account = profileResponse.getUser();
-                                        account.setAvatar(mAvatarUrl);
+                                        account.setAvatar(storedAvatarUrl);
                                         PrefUtils.saveLoginAccount(EditprofileActivity.this, account);
                                         EditprofileActivity.this.runOnUiThread(new Runnable() {
                                             @Override

@@ -129,8 +129,8 @@ public class FaqActivity extends NavigationDrawerActivity {
         List<Faq> list = null;
         if(listRealm!=null){
             list = new ArrayList<>();
-            for(RealmFaq realmQuiz:listRealm){
-                list.add(new Faq(realmQuiz));
+            for(RealmFaq realmFaq:listRealm){
+                list.add(new Faq(realmFaq));
             }
             mAdapter.setFaqList(list);
         }
@@ -145,16 +145,16 @@ public class FaqActivity extends NavigationDrawerActivity {
             Realm realm = RealmManager.getRealm();
             // Converted outside the transaction. The list is final so the Transaction can capture
             // it. Nothing is written if the Realm is null or closed.
-            final List<RealmFaq> realmQuizs = new ArrayList<>();
+            final List<RealmFaq> realmFaqs = new ArrayList<>();
             for(Faq faq:listFaq){
-                realmQuizs.add(new RealmFaq(faq));
+                realmFaqs.add(new RealmFaq(faq));
             }
             if (realm != null){
                 if(!realm.isClosed()){
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            realm.copyToRealmOrUpdate(realmQuizs);
+                            realm.copyToRealmOrUpdate(realmFaqs);
                         }
                     });
                 }

@@ -694,10 +694,10 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     mViewLevel.setVisibility(View.GONE);
-                    int pre_level = Integer.parseInt(mQuizLevel);
-                    final int actionbar_color = getColorLevel(pre_level);
+                    int level = Integer.parseInt(mQuizLevel);
+                    final int actionbar_color = getColorLevel(level);
                     setActionBar(false, actionbar_color);
-                    setStatusBarColor(getDarkColorLevel(pre_level));
+                    setStatusBarColor(getDarkColorLevel(level));
                 }
 
                 @Override
@@ -716,13 +716,13 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
     /**
      * Get color level
      *
-     * @param lesson
+     * @param level
      * @return
      */
-    private int getColorLevel(int lesson) {
+    private int getColorLevel(int level) {
         int res_id;
-        switch (lesson) {
-            //Check lesson
+        switch (level) {
+            //Check level
             case 1:
                 res_id = R.color.n1_color;
                 break;
@@ -745,13 +745,13 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
     /**
      * Get dark Color Lesson
      *
-     * @param lesson
+     * @param level
      * @return
      */
-    private int getDarkColorLevel(int lesson) {
+    private int getDarkColorLevel(int level) {
         int res_id;
-        switch (lesson) {
-            //Check lesson
+        switch (level) {
+            //Check level
             case 1:
                 res_id = R.color.n1_color_dark;
                 break;

@@ -168,11 +168,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         setUpView();
         KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityEventListener() {
             @Override
-            public void onVisibilityChanged(boolean b) {
-                DebugUtils.debug("tag", "" + b);
+            public void onVisibilityChanged(boolean isOpen) {
+                DebugUtils.debug("tag", "" + isOpen);
                 // When the soft keyboard hides, both fields stop being focusable; the touch
                 // listeners below restore focus on the next tap.
-                if (!b) {
+                if (!isOpen) {
                     clearForcus();
 
                 }
@@ -520,10 +520,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String token) {
+            super.onPostExecute(token);
             // onPostExecute runs on the UI thread, so login() can show its loading dialog here.
-            mOpenAccessToken = s;
+            mOpenAccessToken = token;
             login();
             PrefUtils.saveLoginType(LoginActivity.this, false);
 

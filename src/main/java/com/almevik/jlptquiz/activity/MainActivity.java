@@ -172,18 +172,18 @@ public class MainActivity extends NavigationDrawerActivity implements MenuAdapte
         mAdapter.width = width;
         mAdapter.height = height;
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mMascot.getLayoutParams();
+        LinearLayout.LayoutParams mascotParams = (LinearLayout.LayoutParams) mMascot.getLayoutParams();
         // Mascot is 15% of screen height, e.g. 2000 px → 300 px.
-        layoutParams.height = (int) (height * 0.15);
-        mMascot.setLayoutParams(layoutParams);
+        mascotParams.height = (int) (height * 0.15);
+        mMascot.setLayoutParams(mascotParams);
 
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mCardView.getLayoutParams();
+        LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) mCardView.getLayoutParams();
         // Card is 84% of screen width, e.g. 1080 px → 907 px.
-        layoutParams1.width = (int) (width * 0.84);
+        cardParams.width = (int) (width * 0.84);
         // Negative top margin pulls the card up over the mascot by 14.5% of its height, e.g. 300 →
         // -43 px.
-        layoutParams1.setMargins(0, -(int) (layoutParams.height * 0.145), 0, 0);
-        mCardView.setLayoutParams(layoutParams1);
+        cardParams.setMargins(0, -(int) (mascotParams.height * 0.145), 0, 0);
+        mCardView.setLayoutParams(cardParams);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class PaymentActivity extends NavigationDrawerActivity
         }
     };
 
-    private String PURCHASED_POINT = "";
+    private String mPurchasedPointId = "";
 
     @Override
     protected int getContentView() {
@@ -407,10 +407,10 @@ public class PaymentActivity extends NavigationDrawerActivity
                         } else {
                             // The account is saved before the UI runnable, because the header text
                             // reads the total back from preferences.
-                            User mAccount = PrefUtils.getLoginAccount(PaymentActivity.this);
+                            User account = PrefUtils.getLoginAccount(PaymentActivity.this);
                             final PointResponse pointResponse = new Gson().fromJson(body, PointResponse.class);
-                            mAccount.setPoint(pointResponse.getCurrentPoint());
-                            PrefUtils.saveLoginAccount(PaymentActivity.this, mAccount);
+                            account.setPoint(pointResponse.getCurrentPoint());
+                            PrefUtils.saveLoginAccount(PaymentActivity.this, account);
                             DebugUtils.debug(TAG, String.valueOf(PrefUtils.getLoginAccount(PaymentActivity.this).getPoint()));
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -479,15 +479,15 @@ public class PaymentActivity extends NavigationDrawerActivity
     }
 
     /**
-     * The point id is stored in PURCHASED_POINT and passed to the billing helper as the item to
+     * The point id is stored in mPurchasedPointId and passed to the billing helper as the item to
      * buy. CODEC_BUY goes with it as the request code that onActivityResult checks.
      */
     @Override
     public void onBuyClick(Point point) {
         getBaseApplication().onClickButton();
         DebugUtils.debug(TAG, "buy 5 point");
-        PURCHASED_POINT = point.getId();
-        mInAppBilling.onBuyItem(PURCHASED_POINT, CODEC_BUY);
+        mPurchasedPointId = point.getId();
+        mInAppBilling.onBuyItem(mPurchasedPointId, CODEC_BUY);
     }
 
     /**

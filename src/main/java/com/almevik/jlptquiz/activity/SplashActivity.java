@@ -63,12 +63,12 @@ public class SplashActivity extends BaseActivity {
         try {
             final GifDrawable gifDrawable = new GifDrawable(getResources(),R.drawable.splash);
 
-            AssetFileDescriptor afd2 = getAssets().openFd("konichiwa_sound.mp3");
+            AssetFileDescriptor afd = getAssets().openFd("konichiwa_sound.mp3");
             final MediaPlayer mp = new MediaPlayer();
             // The offset and length pick the clip out of the packed asset, so the descriptor can
             // be closed once the player has its source.
-            mp.setDataSource(afd2.getFileDescriptor(), afd2.getStartOffset(), afd2.getLength());
-            afd2.close();
+            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mp.prepare();
             // Muting keeps the sound playing silently, so its completion still ends the splash.
             if (PrefUtils.getIsTurnOffSound(SplashActivity.this)) {

@@ -599,14 +599,14 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
         }
         testScore.setSections(scores);
 
-        int test = 0;
+        int testScoreSum = 0;
         for (SectionScore score : testScore.getSections()) {
-            test += score.getTestScore();
+            testScoreSum += score.getTestScore();
         }
-        testScore.setTestScore(test);
+        testScore.setTestScore(testScoreSum);
 
         // Passed when the total reaches the quiz's pass score, as the server scores it.
-        boolean isPass = test >= mQuiz.getPassScore();
+        boolean isPass = testScoreSum >= mQuiz.getPassScore();
 
         testScore.setPass(isPass);
 
@@ -730,14 +730,14 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
      */
     private void downloadSectionMedia(Quiz quiz, TestSection section) {
         if (!StringUtils.isEmpty(section.getMedia())) {
-            String media;
+            String extension;
             if (section.getMediaType().equals(MediaType.AUDIO.getType())) {
-                media = ".mp3";
+                extension = ".mp3";
             } else {
-                media = ".jpg";
+                extension = ".jpg";
             }
 
-            String fileName = String.format("%s-%s%s", quiz.getId(), section.getTitle(), media);
+            String fileName = String.format("%s-%s%s", quiz.getId(), section.getTitle(), extension);
             QuizService.downloadMedia(this,
                     fileName,
                     section.getMedia().contains("http:") ? section.getMedia() : APIClient
@@ -837,19 +837,19 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
                         baseResponse.setResponseErrorInterface(new BaseResponse.ResponseErrorInterface() {
                             @Override
                             public void showError(int error) {
-                                final int i;
+                                final int messageRes;
                                 switch (error) {
                                     case 2:
-                                        i = R.string.error_quiz_not_own;
+                                        messageRes = R.string.error_quiz_not_own;
                                         break;
                                     default:
-                                        i = R.string.error_server_unknow;
+                                        messageRes = R.string.error_server_unknow;
                                         break;
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DialogUtils.showErrorDialog(TakeTestActivity.this, getString(i));
+                                        DialogUtils.showErrorDialog(TakeTestActivity.this, getString(messageRes));
                                     }
                                 });
                             }
@@ -935,30 +935,30 @@ public class TakeTestActivity extends BaseActivity implements ExamResultAlert.On
                     baseResponse.setResponseErrorInterface(new BaseResponse.ResponseErrorInterface() {
                         @Override
                         public void showError(int error) {
-                            final int i;
+                            final int messageRes;
                             // Codes 2 to 5 each have their own message; any other code gets the
                             // generic one.
                             switch (error) {
                                 case 2:
-                                    i = R.string.error_submit_test;
+                                    messageRes = R.string.error_submit_test;
                                     break;
                                 case 3:
-                                    i = R.string.error_test_not_found;
+                                    messageRes = R.string.error_test_not_found;
                                     break;
                                 case 4:
-                                    i = R.string.error_test_timeout;
+                                    messageRes = R.string.error_test_timeout;
                                     break;
                                 case 5:
-                                    i = R.string.error_quiz_not_own;
+                                    messageRes = R.string.error_quiz_not_own;
                                     break;
                                 default:
-                                    i = R.string.error_server_unknow;
+                                    messageRes = R.string.error_server_unknow;
                                     break;
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DialogUtils.showErrorDialog(TakeTestActivity.this, getString(i));
+                                    DialogUtils.showErrorDialog(TakeTestActivity.this, getString(messageRes));
                                 }
                             });
                         }

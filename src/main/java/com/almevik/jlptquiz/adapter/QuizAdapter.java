@@ -113,13 +113,13 @@ public class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else if (itemType == ITEM_TYPE_QUIZ) {
             QuizItemHolder quizItemHolder = (QuizItemHolder) holder;
             if (quizItemHolder != null) {
-                final Quiz quizWrapper = getItem(position);
-                quizItemHolder.bind(quizWrapper);
+                final Quiz quiz = getItem(position);
+                quizItemHolder.bind(quiz);
                 quizItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (mQuizItemListenner != null) {
-                            mQuizItemListenner.onQuizItemClick(quizWrapper);
+                            mQuizItemListenner.onQuizItemClick(quiz);
                         }
                     }
                 });
@@ -129,7 +129,7 @@ public class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     public void onClick(View view) {
                         // Unlike the row click, this needs setQuizItemListenner to have been
                         // called first.
-                        mQuizItemListenner.onClickRanking(quizWrapper);
+                        mQuizItemListenner.onClickRanking(quiz);
                     }
                 });
 
@@ -138,7 +138,7 @@ public class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     public void onClick(View view) {
                         // Passes the position bound at this time. It is intended for
                         // notifyItemHasChanged.
-                        mQuizItemListenner.onClickPurchase(quizWrapper, position);
+                        mQuizItemListenner.onClickPurchase(quiz, position);
                     }
                 });
             }
@@ -184,11 +184,11 @@ public class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     public interface QuizItemListenner {
 
-        void onQuizItemClick(Quiz quizWrapper);
+        void onQuizItemClick(Quiz quiz);
 
-        void onClickRanking(Quiz quizWrapper);
+        void onClickRanking(Quiz quiz);
 
-        void onClickPurchase(Quiz quizWrapper, int possition);
+        void onClickPurchase(Quiz quiz, int possition);
 
     }
 }

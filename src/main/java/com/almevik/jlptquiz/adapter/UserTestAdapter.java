@@ -152,9 +152,9 @@ public class UserTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (position == 0) {
                 headId = 0;
             } else {
-                Date mTempDate = getDateFromString(mUserTests.get(position).getDateCreated());
-                Date nextDate = getDateFromString(mUserTests.get(position - 1).getDateCreated());
-                if (isSameDay(mTempDate, nextDate)) {
+                Date currentDate = getDateFromString(mUserTests.get(position).getDateCreated());
+                Date previousDate = getDateFromString(mUserTests.get(position - 1).getDateCreated());
+                if (isSameDay(currentDate, previousDate)) {
                     // This walks back one row per call, so a run of n same-day tests recurses n-1
                     // levels.
                     headId = getHeaderId(position-1);

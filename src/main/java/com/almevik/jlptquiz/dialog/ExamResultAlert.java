@@ -49,7 +49,7 @@ public class ExamResultAlert extends BaseDialog {
     private Activity mActivity;
     private TestScore mTestScore;
 
-    private OnActionResultListener mOnCheckAnswerListener;
+    private OnActionResultListener mOnActionResultListener;
     private MediaPlayer mClickButton;
 
     public ExamResultAlert(Activity context, TestScore testScore) {
@@ -104,8 +104,8 @@ public class ExamResultAlert extends BaseDialog {
         mRootLayout.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.dialog_bounce_in));
     }
 
-    public void setOnActionResultListener(OnActionResultListener onCheck) {
-        mOnCheckAnswerListener = onCheck;
+    public void setOnActionResultListener(OnActionResultListener listener) {
+        mOnActionResultListener = listener;
     }
 
     @OnClick(R.id.btn_result_share)
@@ -123,10 +123,10 @@ public class ExamResultAlert extends BaseDialog {
 
     @OnClick(R.id.btn_back_to_list)
     protected void backToList() {
-        if (mOnCheckAnswerListener != null) {
+        if (mOnActionResultListener != null) {
             // Unlike the other buttons, this one notifies onDismiss first. It then leaves through
             // the activity's back handling instead of calling dismiss().
-            mOnCheckAnswerListener.onDismiss();
+            mOnActionResultListener.onDismiss();
         }
         mClickButton.start();
         mRootLayout.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.dialog_bounce_out));
@@ -139,9 +139,9 @@ public class ExamResultAlert extends BaseDialog {
         // keeps the same order with onTestAgain.
         dismiss();
         mRootLayout.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.dialog_bounce_out));
-        if (mOnCheckAnswerListener != null) {
-            mOnCheckAnswerListener.onCheckAnswer();
-            mOnCheckAnswerListener.onDismiss();
+        if (mOnActionResultListener != null) {
+            mOnActionResultListener.onCheckAnswer();
+            mOnActionResultListener.onDismiss();
         }
     }
 
@@ -149,9 +149,9 @@ public class ExamResultAlert extends BaseDialog {
     protected void resumeTest() {
         dismiss();
         mRootLayout.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.dialog_bounce_out));
-        if (mOnCheckAnswerListener != null) {
-            mOnCheckAnswerListener.onTestAgain();
-            mOnCheckAnswerListener.onDismiss();
+        if (mOnActionResultListener != null) {
+            mOnActionResultListener.onTestAgain();
+            mOnActionResultListener.onDismiss();
         }
     }
 

@@ -200,13 +200,13 @@ public class BaseTestSectionFragment extends BaseFragment implements QuestionAda
     }
 
     /**
-     * The parameter hides the field. setAudio still uses the field's section, while the adapter
-     * gets the one passed in. The player is released first so setAudio can set it up again.
+     * setAudio still uses the field's section, while the adapter gets the one passed in. The
+     * player is released first so setAudio can set it up again.
      */
-    public void resetQuestion(TestSection mTestSection) {
+    public void resetQuestion(TestSection section) {
         AudioPlayer.getInstance().release();
         setAudio();
-        mQuestionAdapter.resetList(mTestSection);
+        mQuestionAdapter.resetList(section);
         mQuestionList.smoothScrollToPosition(0);
     }
 

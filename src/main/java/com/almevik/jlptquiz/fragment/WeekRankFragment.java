@@ -254,9 +254,9 @@ public class WeekRankFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void update(int time) {
+    public void update(int position) {
         // Other values are ignored.
-        if (time == TYPE) {
+        if (position == TYPE) {
             DebugUtils.debug("dev_onUpdate", "11111111111");
             if (mResultAdapter != null){
                 mResultAdapter.clearData();

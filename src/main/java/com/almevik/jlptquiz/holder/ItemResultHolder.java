@@ -13,7 +13,7 @@ import com.almevik.jlptquiz.util.StringUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * One ranking row: the avatar, the score out of rightQuestions, and the name with the position in
+ * One ranking row: the avatar, the score out of totalScore, and the name with the position in
  * front.
  */
 public class ItemResultHolder extends RecyclerView.ViewHolder{
@@ -32,9 +32,9 @@ public class ItemResultHolder extends RecyclerView.ViewHolder{
 
     }
 
-    public void bindData(Ranking ranking, int position, int rightQuestions) {
-        // For example, score 8 with rightQuestions 10 shows "8/10".
-        mTextScore.setText(String.format("%s/%s", ranking.getScore(), rightQuestions));
+    public void bindData(Ranking ranking, int position, int totalScore) {
+        // For example, score 8 with totalScore 10 shows "8/10".
+        mTextScore.setText(String.format("%s/%s", ranking.getScore(), totalScore));
         // The full name is used when present. Otherwise first and last name are joined, e.g.
         // position 3 shows "#3. First Last".
         if (!StringUtils.isEmpty(ranking.getFullName())) {

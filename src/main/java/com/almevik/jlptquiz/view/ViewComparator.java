@@ -16,13 +16,13 @@ public class ViewComparator implements Comparator<View> {
     }
 
     @Override
-    public int compare(View emp1, View emp2) {
+    public int compare(View view1, View view2) {
         // Uses scroll coordinates. A width of 1000 with scrollX 2000 gives a centre of 2500.
         final int x = mViewPager.getWidth() / 2 + mViewPager.getScrollX();
-        float emp1x = emp1.getX();
-        float emp2x = emp2.getX();
-        int distance1 = Math.abs(x - (int) (emp1x + emp1.getWidth() * .5f));
-        int distance2 = Math.abs(x - (int) (emp2x + emp2.getWidth() * .5f));
+        float x1 = view1.getX();
+        float x2 = view2.getX();
+        int distance1 = Math.abs(x - (int) (x1 + view1.getWidth() * .5f));
+        int distance2 = Math.abs(x - (int) (x2 + view2.getWidth() * .5f));
 
         // Reversed subtraction gives descending order by distance, so the nearest view sorts last.
         return distance2 - distance1;
