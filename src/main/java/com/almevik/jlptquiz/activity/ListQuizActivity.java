@@ -307,8 +307,8 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
                 DialogUtils.showMessageDialog(this, getString(R.string.message_invite_to_purchase));
             } else {
                 Intent intent = new Intent(this, TakeTestActivity.class);
-                intent.putExtra(Const.TEXT_QUIZ_ID, quiz.getId());
-                intent.putExtra(Const.TEXT_QUIZ_TITLE, quiz.getTitle());
+                intent.putExtra(TakeTestActivity.QUIZ_ID, quiz.getId());
+                intent.putExtra(TakeTestActivity.QUIZ_TITLE, quiz.getTitle());
                 // Shares the clicked card with the test screen under the transition name from
                 // resources.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation
@@ -328,8 +328,8 @@ public class ListQuizActivity extends BaseActivity implements SwipeRefreshLayout
      */
     private void goToTest(Quiz quiz) {
         Intent intent = new Intent(this, TakeTestActivity.class);
-        intent.putExtra(Const.TEXT_QUIZ_ID, quiz.getId());
-        intent.putExtra(Const.TEXT_QUIZ_TITLE, quiz.getTitle());
+        intent.putExtra(TakeTestActivity.QUIZ_ID, quiz.getId());
+        intent.putExtra(TakeTestActivity.QUIZ_TITLE, quiz.getTitle());
         startActivityForResult(intent, TAKE_TEST);
     }
 
